@@ -1,0 +1,31 @@
+package com.daltalor.studio.brushtoolbox.brush;
+
+import android.graphics.Paint;
+
+public class SquareChasisSolidBrush extends SquareChasisBrush {
+
+	public SquareChasisSolidBrush() {
+		super();
+		setupBrush(1);
+	}
+
+	@Override
+	protected void setupBrush(int artistOrKid) {
+		super.setupBrush(artistOrKid);
+		mBrushStyle = 269;
+	}
+	
+	@Override
+	public void prepareBrush() {
+		super.prepareBrush();
+		// Set FILL after super so the parent's setup cannot override it.
+		mBrushPaint.setStyle(Paint.Style.FILL);
+	}
+	
+	@Override
+	public void preparePaint() {
+		super.preparePaint();
+		// Same order as in prepareBrush.
+		mBrushPaint.setStyle(Paint.Style.FILL);
+	}
+}

@@ -1,0 +1,5 @@
+package com.daltalor.studio.doodleworld;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
