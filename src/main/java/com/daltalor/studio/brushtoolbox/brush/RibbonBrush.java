@@ -59,7 +59,7 @@ public class RibbonBrush extends SketchyBrush{
 	}
 	
 
-	public Rect StrokeEnd(Canvas canvas, float x, float y) {
+	public Rect strokeEnd(Canvas canvas, float x, float y) {
 		mBrushPaint.setAlpha(mBrushAlphaValue);
 		mDirtyRect.setEmpty();
 		// Keeps stepping until every line is within 2 px of the end point, which relies on the
@@ -71,7 +71,7 @@ public class RibbonBrush extends SketchyBrush{
 	}
 	
 	protected void initRibbonPoints(float x, float y) {
-		mRibbonPoint = new RibbonPoint[RibbonBrush.RIBBON_POINTS];
+		mRibbonPoint = new RibbonPoint[RIBBON_POINTS];
 		for (int i = 0; i < RIBBON_POINTS; i++) {
 			mRibbonPoint[i] = new RibbonPoint();
 			mRibbonPoint[i].ax = 0;

@@ -53,7 +53,7 @@ public class RibbonRainbowBrush extends RibbonBrush {
 	protected void initRibbonPaints() {
 		// One paint per ribbon line, so index i matches mRibbonPoint[i]; strokeFrom must run
 		// before drawToPoint.
-		mRibbonPaints = new Paint[RibbonBrush.RIBBON_POINTS];
+		mRibbonPaints = new Paint[RIBBON_POINTS];
 		for (int i = 0; i < RIBBON_POINTS; i++) {
 			Paint p = new Paint();
 			initRibbonPaint(p);

@@ -1,0 +1,78 @@
+// Stand-in for the Chartboost SDK (com.chartboost.sdk), not the SDK itself: no network; a cache
+// request is answered at once, and a shown interstitial stays up until the back key closes it.
+package com.chartboost.sdk;
+
+import android.app.Activity;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class Chartboost {
+    private static final String DEFAULT = "Default";
+    private static final Chartboost sInstance = new Chartboost();
+    private ChartboostDelegate mDelegate;
+    private final Set<String> mCached = new HashSet<String>();
+    private String mShowing;
+
+    public static Chartboost sharedChartboost() {
+        return sInstance;
+    }
+
+    public void onCreate(Activity activity, String appId, String appSignature, ChartboostDelegate delegate) {
+        mDelegate = delegate;
+    }
+
+    public void startSession() {
+    }
+
+    public void onStart(Activity activity) {
+    }
+
+    public void onStop(Activity activity) {
+    }
+
+    public boolean onBackPressed() {
+        if (mShowing == null) {
+            return false;
+        }
+        String location = mShowing;
+        mShowing = null;
+        mDelegate.didDismissInterstitial(location);
+        mDelegate.didCloseInterstitial(location);
+        return true;
+    }
+
+    public boolean hasCachedInterstitial() {
+        return hasCachedInterstitial(DEFAULT);
+    }
+
+    public boolean hasCachedInterstitial(String location) {
+        return mCached.contains(location);
+    }
+
+    public void cacheInterstitial() {
+        cacheInterstitial(DEFAULT);
+    }
+
+    public void cacheInterstitial(String location) {
+        if (mDelegate.shouldRequestInterstitial(location)) {
+            mCached.add(location);
+            mDelegate.didCacheInterstitial(location);
+        }
+    }
+
+    public void showInterstitial() {
+        showInterstitial(DEFAULT);
+    }
+
+    public void showInterstitial(String location) {
+        if (mCached.remove(location) && mDelegate.shouldDisplayInterstitial(location)) {
+            mShowing = location;
+            mDelegate.didShowInterstitial(location);
+        }
+    }
+
+    public void clearCache() {
+        mCached.clear();
+    }
+}
