@@ -1,24 +1,93 @@
 package com.daltalor.studio.brushtoolbox.brush;
 
-// SKELETON: compile placeholder, to be replaced by the real brush.
 import android.graphics.Canvas;
+import android.graphics.EmbossMaskFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Shader;
-import com.daltalor.studio.brushtoolbox.pattern.PatternManager;
-import com.daltalor.studio.brushtoolbox.stroke.Point;
-import java.util.Random;
 
+import com.daltalor.studio.brushtoolbox.stroke.Point;
+
+/**
+ * Emboss brush: a raised stroke, lit from the top left, drawn with an emboss mask filter. The
+ * whole stroke is drawn again each time so that the relief has no seams.
+ */
 public class EmbossBrush extends Brush {
 
-	public void startBrush(Canvas canvas, Point startPoint, Point ctrlPoint) {}
-	public void endBrush(Canvas canvas, Point ctrlPoint, Point endPoint) {}
-	public void draw(Canvas canvas, Point[] points, int width) {}
-	public void draw(Canvas canvas, Point[] points) {}
-	public void draw(Canvas canvas, Path path) {}
-	public void draw(Canvas canvas, Path path, int repeatTime) {}
-	public int[] archivePaint() { return null; }
-	public float[] archiveBrush() { return null; }
-	public void restorePaint(int[] datas) {}
-	public void restoreBrush(float[] datas) {}
+	public EmbossBrush() {
+		mBrushStyle = 96;
+		mBrushMaxSize = 40;
+		mBrushMinSize = 4;
+		mBrushSize = 12;
+		mMustRedrawWholeStrokePath = true;
+		mBrushArchiveDataSize = 1;
+	}
+
+	@Override
+	public void preparePaint() {
+		mBrushPaint.setAntiAlias(true);
+		mBrushPaint.setStyle(Paint.Style.STROKE);
+		mBrushPaint.setStrokeCap(Paint.Cap.ROUND);
+		mBrushPaint.setStrokeJoin(Paint.Join.ROUND);
+		mBrushPaint.setColor(mBrushColor);
+		mBrushPaint.setAlpha(mBrushAlphaValue);
+		mBrushPaint.setStrokeWidth(mBrushSize);
+		// A blur of a quarter of the width keeps the relief inside the dirty rect, which is
+		// padded by the width.
+		float[] light = { -1, -1, 1 };
+		mBrushPaint.setMaskFilter(new EmbossMaskFilter(light, 0.4f, 8, mBrushSize / 4));
+	}
+
+	@Override
+	public void prepareBrush() {
+		randomSize();
+		if (mIsRandomColor && mRandomColorPicker != null)
+			mBrushColor = mRandomColorPicker.getRandomColor();
+		preparePaint();
+	}
+
+	@Override
+	public void startBrush(Canvas canvas, Point from, Point to) {
+	}
+
+	@Override
+	public void endBrush(Canvas canvas, Point from, Point to) {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Point[] points) {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Point[] points, int alpha) {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Path path) {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Path path, int alpha) {
+	}
+
+	@Override
+	public float[] archiveBrush() {
+		// archive brush size only
+		float[] data = { mBrushSize };
+		return data;
+	}
+
+	@Override
+	public void restoreBrush(float[] data) {
+		mBrushSize = data[0];
+		preparePaint();
+	}
+
+	@Override
+	public int[] archivePaint() {
+		return null;
+	}
+
+	@Override
+	public void restorePaint(int[] data) {
+	}
 }

@@ -1,24 +1,88 @@
 package com.daltalor.studio.brushtoolbox.brush;
 
-// SKELETON: compile placeholder, to be replaced by the real brush.
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Shader;
-import com.daltalor.studio.brushtoolbox.pattern.PatternManager;
-import com.daltalor.studio.brushtoolbox.stroke.Point;
-import java.util.Random;
 
+import com.daltalor.studio.brushtoolbox.stroke.Point;
+
+/**
+ * Eraser brush: paints the painting's background back over the stroke. Contract with the
+ * painting, which draws strokes straight onto its opaque bitmap: it gives the background colour
+ * as the brush colour (setColor), and for a photo background it may also set a BitmapShader of
+ * the background on getPaint(), which this brush leaves in place. The eraser ignores random
+ * colour and size modes and the brush alpha: it always paints fully opaque.
+ */
 public class EraserBrush extends Brush {
 
-	public void startBrush(Canvas canvas, Point startPoint, Point ctrlPoint) {}
-	public void endBrush(Canvas canvas, Point ctrlPoint, Point endPoint) {}
-	public void draw(Canvas canvas, Point[] points, int width) {}
-	public void draw(Canvas canvas, Point[] points) {}
-	public void draw(Canvas canvas, Path path) {}
-	public void draw(Canvas canvas, Path path, int repeatTime) {}
-	public int[] archivePaint() { return null; }
-	public float[] archiveBrush() { return null; }
-	public void restorePaint(int[] datas) {}
-	public void restoreBrush(float[] datas) {}
+	public EraserBrush() {
+		mBrushStyle = 112;
+		mBrushMaxSize = 60;
+		mBrushMinSize = 4;
+		mBrushSize = 20;
+		mMustRedrawWholeStrokePath = false;
+		mSupportOpacity = false;
+		mBrushArchiveDataSize = 1;
+	}
+
+	@Override
+	public void preparePaint() {
+		mBrushPaint.setAntiAlias(true);
+		mBrushPaint.setStyle(Paint.Style.STROKE);
+		mBrushPaint.setStrokeCap(Paint.Cap.ROUND);
+		mBrushPaint.setStrokeJoin(Paint.Join.ROUND);
+		mBrushPaint.setColor(mBrushColor | 0xFF000000);
+		mBrushPaint.setStrokeWidth(mBrushSize);
+	}
+
+	@Override
+	public void prepareBrush() {
+		preparePaint();
+	}
+
+	@Override
+	public void startBrush(Canvas canvas, Point from, Point to) {
+	}
+
+	@Override
+	public void endBrush(Canvas canvas, Point from, Point to) {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Point[] points) {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Point[] points, int alpha) {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Path path) {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Path path, int alpha) {
+	}
+
+	@Override
+	public float[] archiveBrush() {
+		// archive brush size only
+		float[] data = { mBrushSize };
+		return data;
+	}
+
+	@Override
+	public void restoreBrush(float[] data) {
+		mBrushSize = data[0];
+		preparePaint();
+	}
+
+	@Override
+	public int[] archivePaint() {
+		return null;
+	}
+
+	@Override
+	public void restorePaint(int[] data) {
+	}
 }

@@ -125,8 +125,9 @@ public class NeonBrush extends Brush {
 		    for(int i=0; i< mRepeatDrawTimes; i++)
 	            canvas.drawPath(strokePath, mNeonPaint);
 	        canvas.drawPath(strokePath, mBrushPaint);
-	        // The margin covers the blurred edge. Size 5 with blur 15 gives 30 pixels.
-	        updateDirtyRect(strokePath, mBrushSize + mBlurRadius + 10);
+	        // The margin covers the glow and its blurred edge. Size 5 with a 24 px glow and blur 15
+	        // gives 49 pixels.
+	        updateDirtyRect(strokePath, mNeonPaintStrokeWidth + mBlurRadius + 10);
 	        
 	        //draw mirror version
 	        if(mMirrorMode != 1){

@@ -116,8 +116,8 @@ public class NeonPenBrush extends NeonBrush {
             composePrevPath();
             canvas.drawPath(mPrevPaths, mBrushPaint);
             canvas.drawPath(strokePath, mBrushPaint);
-            // Margin covers the core, the blur and 10 px of slack: size 5 gives 5 + 15 + 10 = 30.
-            updateDirtyRect(strokePath, mBrushSize + mBlurRadius + 10);
+            // Margin covers the glow, the blur and 10 px of slack: size 5 gives 19 + 15 + 10 = 44.
+            updateDirtyRect(strokePath, mNeonPaintStrokeWidth + mBlurRadius + 10);
             if (mMirrorMode != 1) {
                 // Mirrored copies get glow and core only, not the earlier paths.
                 for (int i = 0; i < mMirrorMatrix.length; i++) {

@@ -1,24 +1,53 @@
 package com.daltalor.studio.brushtoolbox.brush;
 
-// SKELETON: compile placeholder, to be replaced by the real brush.
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.Shader;
-import com.daltalor.studio.brushtoolbox.pattern.PatternManager;
+
 import com.daltalor.studio.brushtoolbox.stroke.Point;
-import java.util.Random;
+import com.daltalor.studio.brushtoolbox.stroke.Stroker;
 
-public class SketchFurBrush extends Brush {
+import java.util.ArrayList;
 
-	public void startBrush(Canvas canvas, Point startPoint, Point ctrlPoint) {}
-	public void endBrush(Canvas canvas, Point ctrlPoint, Point endPoint) {}
-	public void draw(Canvas canvas, Point[] points, int width) {}
-	public void draw(Canvas canvas, Point[] points) {}
-	public void draw(Canvas canvas, Path path) {}
-	public void draw(Canvas canvas, Path path, int repeatTime) {}
-	public int[] archivePaint() { return null; }
-	public float[] archiveBrush() { return null; }
-	public void restorePaint(int[] datas) {}
-	public void restoreBrush(float[] datas) {}
+/**
+ * Sketch fur brush: hairs through the touch point, each pointing at a nearby point of the recent
+ * strokes of its style and reaching half way to it on both sides.
+ */
+public class SketchFurBrush extends SketchyBrush {
+
+	public SketchFurBrush() {
+		super();
+		setupBrush(1);
+		mHistoryStrokesToConnect = 15;
+	}
+
+	@Override
+	protected void setupBrush(int mode) {
+		super.setupBrush(mode);
+		mBrushStyle = 257;
+	}
+
+	@Override
+	protected void drawSideStrokes(Canvas canvas, float x, float y) {
+		int ptr = mPaintingStrokeList.size() - 1;
+		int last = Math.max(0, ptr - mHistoryStrokesToConnect);
+		for (; ptr >= last; ptr--) {
+			Stroker stroke = mPaintingStrokeList.get(ptr);
+			if (stroke.getBrushStyle() != 257 && stroke.getBrushStyle() != 256)
+				return;
+			ArrayList<Point> ptList = stroke.mPoints;
+			for (int i = 0; i < ptList.size(); i++) {
+				Point pt = ptList.get(i);
+				float dx = pt.x - x;
+				float dy = pt.y - y;
+				float dist = dx * dx + dy * dy;
+				// within about 45 px, nearer points more likely
+				if (dist < 2000 && mRandom.nextFloat() > dist / 2000) {
+					mStrokePath.reset();
+					mStrokePath.moveTo(x + 0.5f * dx, y + 0.5f * dy);
+					mStrokePath.lineTo(x - 0.5f * dx, y - 0.5f * dy);
+					canvas.drawPath(mStrokePath, mBrushPaint);
+					unionDirtyRect(mStrokePath);
+				}
+			}
+		}
+	}
 }

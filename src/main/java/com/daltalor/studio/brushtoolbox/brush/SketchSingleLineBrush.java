@@ -1,24 +1,56 @@
 package com.daltalor.studio.brushtoolbox.brush;
 
-// SKELETON: compile placeholder, to be replaced by the real brush.
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.Shader;
-import com.daltalor.studio.brushtoolbox.pattern.PatternManager;
+
 import com.daltalor.studio.brushtoolbox.stroke.Point;
-import java.util.Random;
+import com.daltalor.studio.brushtoolbox.stroke.Stroker;
 
-public class SketchSingleLineBrush extends Brush {
+import java.util.ArrayList;
 
-	public void startBrush(Canvas canvas, Point startPoint, Point ctrlPoint) {}
-	public void endBrush(Canvas canvas, Point ctrlPoint, Point endPoint) {}
-	public void draw(Canvas canvas, Point[] points, int width) {}
-	public void draw(Canvas canvas, Point[] points) {}
-	public void draw(Canvas canvas, Path path) {}
-	public void draw(Canvas canvas, Path path, int repeatTime) {}
-	public int[] archivePaint() { return null; }
-	public float[] archiveBrush() { return null; }
-	public void restorePaint(int[] datas) {}
-	public void restoreBrush(float[] datas) {}
+/**
+ * Sketch single line brush: each step adds a single side line, from the touch point to one point
+ * picked at random among the nearby points (within 50 px) of the recent strokes of its style.
+ */
+public class SketchSingleLineBrush extends SketchyBrush {
+
+	public SketchSingleLineBrush() {
+		super();
+		setupBrush(1);
+		mHistoryStrokesToConnect = 15;
+	}
+
+	@Override
+	protected void setupBrush(int mode) {
+		super.setupBrush(mode);
+		mBrushStyle = 265;
+	}
+
+	@Override
+	protected void drawSideStrokes(Canvas canvas, float x, float y) {
+		Point picked = null;
+		int nearby = 0;
+		int ptr = mPaintingStrokeList.size() - 1;
+		int last = Math.max(0, ptr - mHistoryStrokesToConnect);
+		for (; ptr >= last; ptr--) {
+			Stroker stroke = mPaintingStrokeList.get(ptr);
+			if (stroke.getBrushStyle() != 265 && stroke.getBrushStyle() != 256)
+				break;
+			ArrayList<Point> ptList = stroke.mPoints;
+			for (int i = 0; i < ptList.size(); i++) {
+				Point pt = ptList.get(i);
+				float dx = pt.x - x;
+				float dy = pt.y - y;
+				// Each nearby point replaces the pick with chance 1/n, so all are equally likely.
+				if (dx * dx + dy * dy < 2500 && mRandom.nextInt(++nearby) == 0)
+					picked = pt;
+			}
+		}
+		if (picked == null)
+			return;
+		mStrokePath.reset();
+		mStrokePath.moveTo(x, y);
+		mStrokePath.lineTo(picked.x, picked.y);
+		canvas.drawPath(mStrokePath, mBrushPaint);
+		unionDirtyRect(mStrokePath);
+	}
 }

@@ -1,24 +1,37 @@
 package com.daltalor.studio.brushtoolbox.brush;
 
-// SKELETON: compile placeholder, to be replaced by the real brush.
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.Shader;
-import com.daltalor.studio.brushtoolbox.pattern.PatternManager;
-import com.daltalor.studio.brushtoolbox.stroke.Point;
-import java.util.Random;
 
-public class SketchyLineBrush extends Brush {
+/**
+ * Sketchy line brush: the core stroke plus two loose lines along it, each end shifted at random by
+ * up to one brush size each way, like a quick pencil line gone over again. It connects to no
+ * other stroke.
+ */
+public class SketchyLineBrush extends SketchyBrush {
 
-	public void startBrush(Canvas canvas, Point startPoint, Point ctrlPoint) {}
-	public void endBrush(Canvas canvas, Point ctrlPoint, Point endPoint) {}
-	public void draw(Canvas canvas, Point[] points, int width) {}
-	public void draw(Canvas canvas, Point[] points) {}
-	public void draw(Canvas canvas, Path path) {}
-	public void draw(Canvas canvas, Path path, int repeatTime) {}
-	public int[] archivePaint() { return null; }
-	public float[] archiveBrush() { return null; }
-	public void restorePaint(int[] datas) {}
-	public void restoreBrush(float[] datas) {}
+	public SketchyLineBrush() {
+		super();
+		setupBrush(1);
+		mHistoryStrokesToConnect = 0;
+	}
+
+	@Override
+	protected void setupBrush(int mode) {
+		super.setupBrush(mode);
+		mBrushStyle = 272;
+	}
+
+	@Override
+	protected void drawSideStrokes(Canvas canvas, float x, float y) {
+		float spread = 2 * mBrushSize;
+		for (int i = 0; i < 2; i++) {
+			mStrokePath.reset();
+			mStrokePath.moveTo(mPrevPoint.x + spread * (mRandom.nextFloat() - 0.5f),
+					mPrevPoint.y + spread * (mRandom.nextFloat() - 0.5f));
+			mStrokePath.lineTo(x + spread * (mRandom.nextFloat() - 0.5f),
+					y + spread * (mRandom.nextFloat() - 0.5f));
+			canvas.drawPath(mStrokePath, mBrushPaint);
+			unionDirtyRect(mStrokePath);
+		}
+	}
 }

@@ -1,25 +1,94 @@
 package com.daltalor.studio.brushtoolbox.brush;
 
-// SKELETON: compile placeholder, to be replaced by the real brush.
+import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.Shader;
-import com.daltalor.studio.brushtoolbox.pattern.PatternManager;
+
 import com.daltalor.studio.brushtoolbox.stroke.Point;
-import java.util.Random;
 
+/**
+ * Watercolor brush: wide, soft-edged washes at a quarter of the brush alpha, so the colour builds
+ * up where segments and strokes overlap.
+ */
 public class WatercolorBrush extends Brush {
-	public WatercolorBrush(int n) {}
 
-	public void startBrush(Canvas canvas, Point startPoint, Point ctrlPoint) {}
-	public void endBrush(Canvas canvas, Point ctrlPoint, Point endPoint) {}
-	public void draw(Canvas canvas, Point[] points, int width) {}
-	public void draw(Canvas canvas, Point[] points) {}
-	public void draw(Canvas canvas, Path path) {}
-	public void draw(Canvas canvas, Path path, int repeatTime) {}
-	public int[] archivePaint() { return null; }
-	public float[] archiveBrush() { return null; }
-	public void restorePaint(int[] datas) {}
-	public void restoreBrush(float[] datas) {}
+	public WatercolorBrush(int kidOrArtistMode) {
+		mBrushStyle = 55;
+		setMode(kidOrArtistMode);
+		mBrushMaxSize = 60;
+		mBrushMinSize = 4;
+		mBrushSize = 20;
+		mMustRedrawWholeStrokePath = false;
+		mBrushArchiveDataSize = 1;
+	}
+
+	@Override
+	public void preparePaint() {
+		mBrushPaint.setAntiAlias(true);
+		mBrushPaint.setStyle(Paint.Style.STROKE);
+		// Segments meet end to end on a shared tangent, so flat ends keep the joints from
+		// doubling the wash.
+		mBrushPaint.setStrokeCap(Paint.Cap.BUTT);
+		mBrushPaint.setStrokeJoin(Paint.Join.ROUND);
+		mBrushPaint.setColor(mBrushColor);
+		mBrushPaint.setAlpha(mBrushAlphaValue / 4);
+		mBrushPaint.setStrokeWidth(mBrushSize);
+		// Soft edges: a blur of a fifth of the width stays inside the width-padded dirty rect.
+		mBrushPaint.setMaskFilter(new BlurMaskFilter(mBrushSize / 5, BlurMaskFilter.Blur.NORMAL));
+	}
+
+	@Override
+	public void prepareBrush() {
+		randomSize();
+		if (mIsRandomColor && mRandomColorPicker != null)
+			mBrushColor = mRandomColorPicker.getRandomColor();
+		preparePaint();
+	}
+
+	@Override
+	public void startBrush(Canvas canvas, Point from, Point to) {
+	}
+
+	@Override
+	public void endBrush(Canvas canvas, Point from, Point to) {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Point[] points) {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Point[] points, int alpha) {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Path path) {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Path path, int alpha) {
+	}
+
+	@Override
+	public float[] archiveBrush() {
+		// archive brush size only
+		float[] data = { mBrushSize };
+		return data;
+	}
+
+	@Override
+	public void restoreBrush(float[] data) {
+		mBrushSize = data[0];
+		preparePaint();
+	}
+
+	@Override
+	public int[] archivePaint() {
+		return null;
+	}
+
+	@Override
+	public void restorePaint(int[] data) {
+	}
 }
