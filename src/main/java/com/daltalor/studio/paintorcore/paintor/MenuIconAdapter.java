@@ -62,10 +62,11 @@ public class MenuIconAdapter extends BaseAdapter {
 			} else {
 				convertView = mInflater.inflate(R.layout.menu_icon, null);
 			}
-
-			iv = (ImageView) convertView.findViewById(R.id.menu_icon);
-			ll = (FrameLayout) convertView;
 		}
+
+		// A recycled view has the icon too (its id is 10000 by now, so it is not looked up by id).
+		ll = (FrameLayout) convertView;
+		iv = (ImageView) ll.getChildAt(0);
 
 		int id = mMenuIdList[position];
 		iv.setImageResource(id);
