@@ -2,6 +2,7 @@ package com.daltalor.studio.painting;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -9,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.graphics.Shader;
 
 import com.daltalor.studio.brushtoolbox.bezier.QuadCurve;
 import com.daltalor.studio.brushtoolbox.brush.Brush;
@@ -164,12 +166,13 @@ public class Painting {
 			return;
 		Stroker stroker = new Stroker(mBrushStyle);
 		stroker.mMode = mBrushMode;
-		// The eraser erases to the background by painting its colour.
+		// The eraser erases to the background by painting its colour (and its photo: makeBrush).
 		stroker.mColor = (mBrushStyle == Brush.EraserBrush) ? mBackgroundColor : mBrushColor;
 		stroker.mSize = mBrushSize;
 		stroker.mAlpha = mBrushAlpha;
 		stroker.mFlow = mBrushFlow;
-		stroker.mRandomSeed = mSeeds.nextLong();
+		// Under 2^24, so a brush that archives its seed as a float keeps it whole.
+		stroker.mRandomSeed = mSeeds.nextInt(1 << 24);
 		mBrush = makeBrush(stroker, true);
 		if (mBrush == null)
 			return;
@@ -479,6 +482,9 @@ public class Painting {
 		brush.setColor(stroker.mColor);
 		brush.setAlpha(stroker.mAlpha);
 		brush.mBrushFlow = stroker.mFlow;
+		// Over a photo the eraser paints the photo back, not only its colour.
+		if (stroker.mBrushStyle == Brush.EraserBrush && mBackgroundBitmap != null)
+			brush.getPaint().setShader(new BitmapShader(mBackgroundBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 		mVendor.customizeBrush(brush);
 		brush.mRandomSeed = stroker.mRandomSeed;
 		brush.mRandom.setSeed(stroker.mRandomSeed);
