@@ -150,6 +150,26 @@ public class ImageManagerTest {
     }
 
     @Test
+    public void paintingLoadedBeforeTheViewHasASizeIsKeptAndFitted() {
+        Painting painting = newPainting();
+        drag(painting, 10, 50, 110, 50);
+        String path = mManager.savePainting(painting, null);
+
+        Painting loaded = new Painting(RuntimeEnvironment.getApplication(), new VendorDoodleWorld());
+        assertTrue(mManager.loadPainting(path, loaded));
+        assertFalse("the loaded picture stays", loaded.createCanvas(240, 100));
+        assertArrayEquals(pixels(painting.getBitmap()), pixels(loaded.getBitmap()));
+        float[] corner = {120, 100};
+        loaded.mDefaultMatrixToZoomToFullScreen.mapPoints(corner);
+        assertArrayEquals("centred in the view", new float[] {180, 100}, corner, 0.01f);
+
+        assertFalse(painting.createCanvas(120, 100));
+        assertTrue("another view size makes a new, empty picture", painting.createCanvas(100, 120));
+        assertEquals(0, painting.getStrokeCount());
+        assertTrue(painting.mDefaultMatrixToZoomToFullScreen.isIdentity());
+    }
+
+    @Test
     public void sharePngIsWrittenAndTheListenerHearsOfIt() {
         final Uri[] heard = new Uri[1];
         mManager.setImageSavedListener(new ImageManager.OnImageSavedListener() {
