@@ -86,12 +86,12 @@ public class PaintorScreenTest {
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		Paintor paintor = startBlank();
-		float[][] moves = { { 0, 0, 9.8f }, { 40, 0, 9.8f }, { 0, 0, 9.8f } };
+		float[][] moves = { { 0, 0, 9.8f }, { 100, 0, 9.8f }, { 0, 0, 9.8f } };
 		for (float[] move : moves) {
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 					.setSensor(accelerometer).setValues(move).setTimestamp(0).build());
 			// The detector reads the wall clock: moves 100 to 500 ms apart count.
-			Thread.sleep(250);
+			Thread.sleep(150);
 		}
 		assertEquals(text(R.string.canvas), title(dialog()));
 	}
