@@ -3,6 +3,7 @@ package com.daltalor.studio.painting;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +61,8 @@ public class PaintingTest {
         assertFalse(Arrays.equals(blank, first));
         assertTrue(mPainting.isModified());
 
-        mPainting.setBrush(Brush.LineBrush, 6, Color.GREEN, 0xFF, 0xFF, Brush.ARTIST_MODE);
+        // The neon pen's width changes at random along the stroke: redrawing must repeat it.
+        mPainting.setBrush(Brush.NeonPenBrush, 6, Color.GREEN, 0xFF, 0xFF, Brush.ARTIST_MODE);
         drag(mPainting, 60, 5, 60, 95);
         int[] second = pixels(mPainting.getBitmap());
         assertFalse(Arrays.equals(first, second));
@@ -114,14 +116,18 @@ public class PaintingTest {
     }
 
     @Test
-    public void eyeDropperPixelsAreClampedToThePicture() {
+    public void eraserPaintsTheBackgroundColourAndEyeDropperPixelsAreClamped() {
         mPainting.setBackgroundColor(Color.BLUE);
+        drag(mPainting, 10, 50, 110, 50);
+        mPainting.setBrush(Brush.EraserBrush, 30, Color.RED, 0xFF, 0xFF, Brush.ARTIST_MODE);
+        drag(mPainting, 10, 50, 110, 50);
+        assertEquals(Color.BLUE, mPainting.getPixel(60, 50));
         assertEquals(Color.BLUE, mPainting.getPixel(-20, 500));
         assertEquals(Color.BLUE, mPainting.getPixel(119, 99));
     }
 
     @Test
-    public void photoBackgroundIsScaledAndCroppedAndStaysUnderUndo() {
+    public void photoBackgroundIsScaledAndCroppedErasedToAndStaysUnderUndo() {
         // 50x200: green top half, blue bottom half. Covering 120x100 scales it by 2.4 and crops
         // top and bottom, so the middle of the photo (the colour change) lands mid-canvas.
         Bitmap photo = Bitmap.createBitmap(50, 200, Bitmap.Config.ARGB_8888);
@@ -133,7 +139,13 @@ public class PaintingTest {
         assertEquals(Color.GREEN, mPainting.getPixel(5, 10));
         assertEquals(Color.BLUE, mPainting.getPixel(115, 90));
 
-        drag(mPainting, 10, 50, 110, 50);
+        drag(mPainting, 10, 20, 110, 20);
+        assertNotEquals(Color.GREEN, mPainting.getPixel(60, 20));
+        // The eraser paints the photo back.
+        mPainting.setBrush(Brush.EraserBrush, 30, Color.RED, 0xFF, 0xFF, Brush.ARTIST_MODE);
+        drag(mPainting, 10, 20, 110, 20);
+        assertEquals(Color.GREEN, mPainting.getPixel(60, 20));
+        assertTrue(mPainting.undo());
         assertTrue(mPainting.undo());
         assertEquals(Color.GREEN, mPainting.getPixel(5, 10));
         mPainting.clearPainting();
