@@ -191,6 +191,7 @@ public class Paintor extends Activity implements AdapterView.OnItemClickListener
 		if (firstCanvas) {
 			startWithIntentAction();
 		}
+		mPaintView.setPaintingDefaultScaleMatrix(mPainting.mDefaultMatrixToZoomToFullScreen);
 	}
 
 	boolean shallRecover() {
