@@ -94,7 +94,7 @@ public class AppLauncher {
 
     private static void dump(View v, String indent) {
         String id = "";
-        if (v.getId() > 0) {
+        if (v.getId() >>> 24 == 0x7f || v.getId() >>> 24 == 0x01) {
             try { id = " @id/" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception ignored) { }
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.daltalor.studio.gallery.PaintJoyGalleryActivity;
@@ -31,10 +30,8 @@ class PaintorDriver {
 
 	/** Taps a button of the start screen and opens the drawing screen it starts. */
 	static Paintor startFromPreface(int buttonId) {
-		PaintjoyPreface preface = Robolectric.buildActivity(PaintjoyPreface.class).get();
-		View button = new View(preface);
-		button.setId(buttonId);
-		preface.onClick(button);
+		PaintjoyPreface preface = Robolectric.buildActivity(PaintjoyPreface.class).setup().get();
+		preface.findViewById(buttonId).performClick();
 		return open(shadowOf(preface).getNextStartedActivity());
 	}
 
@@ -44,9 +41,10 @@ class PaintorDriver {
 
 	/** Opens the newest saved painting from the gallery, to edit it or to replay it. */
 	static Paintor startFromGallery(boolean edit) {
-		PaintJoyGalleryActivity gallery = Robolectric.buildActivity(PaintJoyGalleryActivity.class).get();
-		new ImageManager(gallery).getAllPaints(gallery.mPaintingItems);
-		gallery.startDoodle(0, edit);
+		PaintJoyGalleryActivity gallery = Robolectric.buildActivity(PaintJoyGalleryActivity.class).setup().get();
+		// The gallery's icons: delete, share, replay, edit.
+		int icon = edit ? 3 : 2;
+		((GridView) gallery.findViewById(R.id.painting_menu_bar_buttons)).performItemClick(null, icon, icon);
 		return open(shadowOf(gallery).getNextStartedActivity());
 	}
 
