@@ -232,16 +232,7 @@ public class ImageManager {
 
 	/** The bitmap in this file; null when there is none. */
 	protected Bitmap decode(File file) {
-		try {
-			FileInputStream in = new FileInputStream(file);
-			try {
-				return BitmapFactory.decodeStream(in);
-			} finally {
-				in.close();
-			}
-		} catch (IOException e) {
-			return null;
-		}
+		return BitmapFactory.decodeFile(file.getPath());
 	}
 
 	protected void writePng(Bitmap bitmap, File file) throws IOException {
