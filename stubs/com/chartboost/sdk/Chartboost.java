@@ -1,5 +1,5 @@
 // Stand-in for the Chartboost SDK (com.chartboost.sdk), not the SDK itself: no network; a cache
-// request is answered at once, and a shown interstitial stays up until the back key closes it.
+// request is answered at once, and a shown interstitial shows nothing, so it is closed at once.
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ public class Chartboost {
     private static final Chartboost sInstance = new Chartboost();
     private ChartboostDelegate mDelegate;
     private final Set<String> mCached = new HashSet<String>();
-    private String mShowing;
 
     public static Chartboost sharedChartboost() {
         return sInstance;
@@ -31,15 +30,9 @@ public class Chartboost {
     public void onStop(Activity activity) {
     }
 
+    /** No interstitial stays up, so the back key is never taken. */
     public boolean onBackPressed() {
-        if (mShowing == null) {
-            return false;
-        }
-        String location = mShowing;
-        mShowing = null;
-        mDelegate.didDismissInterstitial(location);
-        mDelegate.didCloseInterstitial(location);
-        return true;
+        return false;
     }
 
     public boolean hasCachedInterstitial() {
@@ -67,8 +60,9 @@ public class Chartboost {
 
     public void showInterstitial(String location) {
         if (mCached.remove(location) && mDelegate.shouldDisplayInterstitial(location)) {
-            mShowing = location;
             mDelegate.didShowInterstitial(location);
+            mDelegate.didDismissInterstitial(location);
+            mDelegate.didCloseInterstitial(location);
         }
     }
 

@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AdRequest {
-    public enum ErrorCode { INVALID_REQUEST, NO_FILL, NETWORK_ERROR, INTERNAL_ERROR }
+    /** Why a request failed; every request is filled here, so none is named. */
+    public enum ErrorCode { }
 
     /** Answers the request on the main thread, as the SDK does: there is no network, and every request is filled. */
     void answer(final Ad ad, final AdListener[] listener) {

@@ -7,9 +7,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.daltalor.studio.paintorcore.paintor.ShadowBitmapSurfaceView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -18,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,10 +31,12 @@ import org.robolectric.shadows.ShadowLooper;
  * Not a test (surefire does not pick up its name): starts the manifest's LAUNCHER activity as a user
  * would, prints each screen as a view tree with ids and texts, writes it as a PNG, and clicks the
  * views named in -Dapp.clicks (in the dialog on top first), following the screens they open.
+ * The drawing surface is the tests' host stand-in, a bitmap that the PNG shows.
  * Run: mvn -q test -Dtest=AppLauncher [-Dapp.clicks=preface_button_gallery,...]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowBitmapSurfaceView.class)
 public class AppLauncher {
 
     @Test
@@ -78,7 +85,13 @@ public class AppLauncher {
         dump(activity.findViewById(android.R.id.content), "");
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
+        // A surface lies under the window's views and over the window's background.
+        Drawable background = root.getBackground();
+        if (background != null) background.draw(canvas);
+        drawSurfaces(root, canvas);
+        root.setBackground(null);
         root.draw(canvas);
+        root.setBackground(background);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View d = dialog.getWindow().getDecorView();
@@ -90,6 +103,20 @@ public class AppLauncher {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot " + png.getAbsolutePath());
+    }
+
+    /** Each shown SurfaceView's surface, which the view tree does not draw. */
+    private static void drawSurfaces(View v, Canvas canvas) {
+        Bitmap surface = v instanceof SurfaceView
+                ? ((ShadowBitmapSurfaceView) Shadow.extract(v)).getScreen() : null;
+        if (surface != null && v.isShown()) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            canvas.drawBitmap(surface, at[0], at[1], null);
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) drawSurfaces(g.getChildAt(i), canvas);
+        }
     }
 
     private static void dump(View v, String indent) {

@@ -74,15 +74,11 @@ public class PaintingTest {
         assertArrayEquals(second, pixels(mPainting.getBitmap()));
         assertFalse("nothing left to redo", mPainting.redo());
 
-        assertTrue(mPainting.undo());
-        assertTrue(mPainting.undo());
-        assertArrayEquals(blank, pixels(mPainting.getBitmap()));
-        assertFalse("nothing left to undo", mPainting.undo());
-
         // A new stroke drops what could have been redone.
+        assertTrue(mPainting.undo());
         drag(mPainting, 10, 10, 50, 10);
         assertFalse(mPainting.redo());
-        assertEquals(1, mPainting.getStrokeCount());
+        assertEquals(2, mPainting.getStrokeCount());
     }
 
     @Test

@@ -194,9 +194,12 @@ public class PaintjoyPrefaceTest {
         AdsDaemon.mTimeOfPrevAdmobInterstitialAdsShow = System.currentTimeMillis() - 12 * MINUTE;
         mController.pause().resume(); // MoreExchange waits its 10 hours; Chartboost shows, AdMob waits
         assertNull(shadowOf(preface).getNextStartedActivity());
+        assertTrue(AdsDaemon.mTimeOfPrevChartboostAdsShow > System.currentTimeMillis() - MINUTE);
         ShadowAlertDialog.reset();
-        back(preface); // closes the Chartboost interstitial, no quit question
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        back(preface); // the interstitial is closed already: the quit question
+        assertEquals(preface.getString(R.string.preface_quit_msg),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         AdsDaemon.mTimeOfPrevAdmobInterstitialAdsShow = System.currentTimeMillis() - 12 * MINUTE;
         mController.pause().resume(); // the AdMob interstitial is requested, received and shown

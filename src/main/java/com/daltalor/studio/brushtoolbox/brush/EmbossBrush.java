@@ -19,6 +19,8 @@ public class EmbossBrush extends Brush {
 		mBrushMinSize = 4;
 		mBrushSize = 12;
 		mMustRedrawWholeStrokePath = true;
+		// Drawn again whole at each move, so an opacity would pile up along the stroke.
+		mSupportOpacity = false;
 		mBrushArchiveDataSize = 1;
 	}
 
@@ -29,7 +31,6 @@ public class EmbossBrush extends Brush {
 		mBrushPaint.setStrokeCap(Paint.Cap.ROUND);
 		mBrushPaint.setStrokeJoin(Paint.Join.ROUND);
 		mBrushPaint.setColor(mBrushColor);
-		mBrushPaint.setAlpha(mBrushAlphaValue);
 		mBrushPaint.setStrokeWidth(mBrushSize);
 		// A blur of a quarter of the width keeps the relief inside the dirty rect, which is
 		// padded by the width.

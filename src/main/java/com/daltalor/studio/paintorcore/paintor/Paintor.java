@@ -81,6 +81,9 @@ public class Paintor extends Activity implements AdapterView.OnItemClickListener
 	/** Image path of the saved painting on the canvas; null until the painting is saved. */
 	protected String mPaintName;
 	protected Bitmap mRecovery;
+	/** The view's size when the canvas was last made. */
+	protected int mViewWidth;
+	protected int mViewHeight;
 	protected boolean mInMovie;
 	protected int mReplayIndex;
 
@@ -173,20 +176,24 @@ public class Paintor extends Activity implements AdapterView.OnItemClickListener
 	}
 
 	/**
-	 * A new size (first layout, rotation) makes a new canvas; a picture drawn before comes back as
-	 * its background through shallRecover/getRecovery.
+	 * A new size of the view (first layout, rotation) makes a new canvas; a picture drawn before
+	 * comes back as its background through shallRecover/getRecovery, and stays as modified as it was.
 	 */
 	public void onGlobalLayout() {
 		int w = mPaintView.getWidth();
 		int h = mPaintView.getHeight();
-		if (w == 0 || h == 0 || (w == mPainting.mPaintingWidth && h == mPainting.mPaintingHeight)) {
+		if (w == 0 || h == 0 || (w == mViewWidth && h == mViewHeight)) {
 			return;
 		}
+		mViewWidth = w;
+		mViewHeight = h;
 		boolean firstCanvas = mPainting.getBitmap() == null;
+		boolean modified = mPainting.isModified();
 		if (!firstCanvas) {
 			mRecovery = mPainting.getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		}
 		mPaintView.createPainting(w, h);
+		mPainting.setModified(modified);
 		mRecovery = null;
 		if (firstCanvas) {
 			startWithIntentAction();
@@ -379,8 +386,9 @@ public class Paintor extends Activity implements AdapterView.OnItemClickListener
 				.setNegativeButton(R.string.new_canvas, l).show();
 	}
 
-	/** Saves with a progress dialog, then runs then (may be null). */
+	/** Saves with a progress dialog, then runs then (may be null). A replay stops first, so the whole picture is saved. */
 	protected void savePainting(final Runnable then) {
+		stopReplayPaint();
 		final ProgressDialog progress = ProgressDialog.show(this, null, getString(R.string.save_progress_text), true);
 		mHandler.post(new Runnable() {
 			public void run() {

@@ -185,20 +185,13 @@ public class BrushFamiliesTest {
 	}
 
 	@Test
-	public void eraserPaintsTheBackgroundBack() {
+	public void embossStrokeIsEvenAtAnyOpacity() {
+		// The whole path is drawn again at each move, so an opacity would pile up where it began.
 		Bitmap bitmap = canvasBitmap();
-		new Canvas(bitmap).drawColor(Color.RED);
-		Brush eraser = create(Brush.EraserBrush, Brush.KIDS_RANDOM_MODE, ColorPref.BRIGHT_COLOR);
-		eraser.setColor(Color.BLACK);
-		Rect dirty = stroke(eraser, bitmap, line(80), true);
-		for (int x = 22; x <= 138; x++)
-			for (int y = 78; y <= 82; y++)
-				assertEquals(Color.BLACK, bitmap.getPixel(x, y));
-		for (int y = 0; y < SIZE; y++)
-			for (int x = 0; x < SIZE; x++)
-				if (bitmap.getPixel(x, y) != Color.RED)
-					assertTrue(dirty.contains(x, y));
-		assertEquals(Color.RED, bitmap.getPixel(80, 20));
+		Brush emboss = create(Brush.EmbossBrush, Brush.ARTIST_MODE, ColorPref.BRIGHT_COLOR);
+		emboss.setAlpha(128);
+		stroke(emboss, bitmap, line(80), true);
+		assertEquals(bitmap.getPixel(30, 80), bitmap.getPixel(130, 80));
 	}
 
 	@Test

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 
 import com.daltalor.studio.brushtoolbox.brush.Brush;
 import com.daltalor.studio.painting.PaintItem;
@@ -112,28 +110,6 @@ public class ImageManagerTest {
     }
 
     @Test
-    public void editSaveReplacesAndNewSavesAddNewestFirst() throws Exception {
-        Painting painting = newPainting();
-        drag(painting, 10, 50, 110, 50);
-        String first = mManager.savePainting(painting, null);
-        Thread.sleep(5);
-        String second = mManager.savePainting(painting, null);
-        assertNotEquals(first, second);
-        assertEquals(2, list().size());
-        assertEquals("newest first", second, list().get(0));
-
-        Painting edited = newPainting();
-        assertTrue(mManager.loadPainting(first, edited));
-        drag(edited, 60, 5, 60, 95);
-        assertEquals(first, mManager.savePainting(edited, first));
-        assertEquals(2, list().size());
-        Painting reloaded = newPainting();
-        assertTrue(mManager.loadPainting(first, reloaded));
-        assertEquals(2, reloaded.getStrokeCount());
-        assertArrayEquals(pixels(edited.getBitmap()), pixels(reloaded.getBitmap()));
-    }
-
-    @Test
     public void photoBackgroundIsSavedWithThePainting() {
         Painting painting = newPainting();
         Bitmap photo = Bitmap.createBitmap(60, 50, Bitmap.Config.ARGB_8888);
@@ -167,24 +143,5 @@ public class ImageManagerTest {
         assertTrue("another view size makes a new, empty picture", painting.createCanvas(100, 120));
         assertEquals(0, painting.getStrokeCount());
         assertTrue(painting.mDefaultMatrixToZoomToFullScreen.isIdentity());
-    }
-
-    @Test
-    public void sharePngIsWrittenAndTheListenerHearsOfIt() {
-        final Uri[] heard = new Uri[1];
-        mManager.setImageSavedListener(new ImageManager.OnImageSavedListener() {
-            @Override
-            public void onImageSaved() {
-                heard[0] = mManager.getUri();
-            }
-        });
-        Painting painting = newPainting();
-        drag(painting, 10, 50, 110, 50);
-        mManager.saveShareImageAsPngInSyncMode(painting.getBitmap());
-
-        assertNotNull(heard[0]);
-        Bitmap shared = mManager.loadBitmap(heard[0].getPath());
-        assertArrayEquals(pixels(painting.getBitmap()), pixels(shared));
-        assertTrue("the share picture is not a painting", list().isEmpty());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -37,13 +38,14 @@ import org.robolectric.util.ReflectionHelpers;
 public class PaintorScreenTest {
 
 	@Test
-	public void bannerHidesWhenTappedAndComesBackAfterThreePictures() {
+	public void bannerHidesWhenTappedAndComesBackWithTheFourthNewPicture() {
 		Paintor paintor = startBlank();
 		View ad = paintor.findViewById(R.id.ad);
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		assertFalse(paintor.mHideAdsView);
 		// The user taps the banner and leaves for the ad.
 		((AdListener[]) ReflectionHelpers.getField(ad, "mListener"))[0].onLeaveApplication((Ad) ad);
+		// The tap gives three ad-free new pictures; the fourth brings the banner back.
 		for (int picture = 0; picture < 4; picture++) {
 			assertEquals(View.GONE, ad.getVisibility());
 			assertTrue(paintor.mHideAdsView);
@@ -78,6 +80,24 @@ public class PaintorScreenTest {
 		// The old picture, scaled to cover the new canvas, is its background now.
 		assertEquals(Color.WHITE, pixel(paintor, 235, 109));
 		assertEquals(Color.BLACK, pixel(paintor, 235, 250));
+		// It is still a drawing to save.
+		back(paintor);
+		assertEquals(text(R.string.paintor_exit_title), title(dialog()));
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, album().size());
+
+		// Edited upright, the turned painting keeps its size when a bar comes and goes.
+		RuntimeEnvironment.setQualifiers("+port");
+		paintor = startFromGallery(true);
+		paintor.switchToZoomMode();
+		idle();
+		paintor.findViewById(R.id.icon_thumbtack).performClick();
+		idle();
+		assertEquals(470, paintor.mPainting.mPaintingWidth);
+		menu(paintor, R.drawable.btn_save);
+		Bitmap saved = load(album().get(0).getFileName());
+		assertEquals(470, saved.getWidth());
+		assertEquals(Color.WHITE, saved.getPixel(235, 109));
 	}
 
 	@Test

@@ -297,6 +297,15 @@ public class PaintorTest {
 		assertEquals(View.VISIBLE, paintor.findViewById(R.id.menu_icon_grid).getVisibility());
 		drag(paintor, 40, 400, 280, 400);
 		assertEquals(Color.WHITE, pixel(paintor, 160, 400));
+
+		// Saved while a replay runs, the painting's image is the whole picture.
+		menu(paintor, R.drawable.btn_movie);
+		back(paintor);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(paintor.isFinishing());
+		Bitmap saved = load(album().get(0).getFileName());
+		assertEquals(Color.WHITE, saved.getPixel(160, 300));
+		assertEquals(Color.WHITE, saved.getPixel(160, 400));
 	}
 
 	@Test
