@@ -25,10 +25,10 @@ public class AppConfig {
 
 	public static int computeBestThumbnailWidth(Activity activity) {
 		int deviceScreenWidth = Screen.getScreenWidth(activity);
-		// Five pads of 4 dp each sit around and between four columns. On a 1080 px screen at
-		// density 3, the pad is 12, giving (1080 - 60) / 4 = 255.
+		// Pads of 4 dp each sit around and between the columns, one more than columns. With four
+		// columns on a 1080 px screen at density 3, the pad is 12, giving (1080 - 60) / 4 = 255.
 		int colunmPad = (int) (4 * Screen.getDisplayScaleDensity(activity));
-		int thumbnailWidth = (deviceScreenWidth - colunmPad * 5)
+		int thumbnailWidth = (deviceScreenWidth - colunmPad * (mColumnNumber + 1))
 				/ mColumnNumber;
 		mThumbnailWidth = thumbnailWidth;
 		return mThumbnailWidth;

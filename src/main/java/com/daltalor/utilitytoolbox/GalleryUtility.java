@@ -147,16 +147,16 @@ public class GalleryUtility {
 				height_tmp = tmp;
 			}
 
-			// Halves both sides until both fall below the request, counting one step per halving
-			// plus one. For example, 4000x3000 for 1024x768 goes 2000x1500, then 1000x750, giving
-			// scale 3. Both required sizes must be above zero for this loop to end.
+			// Halves both sides until both fall below the request, doubling the scale per halving.
+			// For example, 4000x3000 for 1024x768 goes 2000x1500, then 1000x750, giving scale 4.
+			// Both required sizes must be above zero for this loop to end.
 			int scale = 1;
 			while (true) {
 				if (width_tmp < widthRequired && height_tmp < heightRequired)
 					break;
 				width_tmp /= 2;
 				height_tmp /= 2;
-				scale++;
+				scale *= 2;
 			}
 			MyDbgLog(TAG, "raw photo: w,h=" + o.outWidth + ", " + o.outHeight
 					+ " ->scale: 1/" + scale);
@@ -204,7 +204,7 @@ public class GalleryUtility {
 						break;
 					width_tmp /= 2;
 					height_tmp /= 2;
-					scale++;
+					scale *= 2;
 				}
 				MyDbgLog(TAG, "raw photo: w,h=" + o.outWidth + ", "
 						+ o.outHeight + " ->scale: 1/" + scale);
@@ -463,8 +463,8 @@ public class GalleryUtility {
 		} else {
 
 			// Swap when the image and the request differ in orientation
-			if ((height / width > 1 && reqHeight / reqWidth < 1)
-					|| ((height / width < 1 && reqHeight / reqWidth > 1))) {
+			if ((height > width && reqHeight < reqWidth)
+					|| ((height < width && reqHeight > reqWidth))) {
 				final int tmp = width;
 				width = height;
 				height = tmp;

@@ -53,8 +53,8 @@ public class HistoryColorView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		// Layout runs once, on the first draw, when the real size is known. After that mWidth is
-		// nonzero, so later draws reuse the icon rects.
+		// Layout runs on the first draw after setColors, when the real size is known. After that
+		// mWidth is nonzero, so later draws reuse the icon rects.
 		if (mWidth == 0) {
 			mWidth = getWidth();
 			mHeight = getHeight();
@@ -68,7 +68,7 @@ public class HistoryColorView extends View {
 			Canvas canvas) {
 		mBorderPaint.reset();
 		mBorderPaint.setAntiAlias(true);
-		if (mPresetColors != null) {
+		if (colors != null) {
 			for (PredefinedColor color : colors) {
 
 				// Icons are positioned in list order, so the first one with an empty rect ends the
@@ -101,6 +101,7 @@ public class HistoryColorView extends View {
 			ArrayList<PredefinedColor> recentColors) {
 		mPresetColors = presetColors;
 		mRecentColors = recentColors;
+		mWidth = 0;
 
 		invalidate();
 	}
@@ -156,6 +157,11 @@ public class HistoryColorView extends View {
 
 		if (mRecentColors != null) {
 			for (PredefinedColor color : mRecentColors) {
+				// The count includes the preset icons, so recent colors only fill the slots of
+				// mColumn * mRow that presets left over.
+				if (count >= mColumn * mRow) {
+					break;
+				}
 				if (widthForBlock + startPosX > mWidth) {
 					startPosY += widthForBlock + paddingEachBlock;
 					startPosX = mMargin;
@@ -165,11 +171,6 @@ public class HistoryColorView extends View {
 						startPosY + widthForBlock);
 				startPosX = startPosX + widthForBlock + paddingEachBlock;
 				count++;
-				// The count includes the preset icons, so recent colors only fill the slots of
-				// mColumn * mRow that presets left over.
-				if (count >= mColumn * mRow) {
-					break;
-				}
 			}
 		}
 

@@ -103,8 +103,10 @@ public class HueView extends HsvSeekBar {
 
     public void finish() {
         super.finish();
-        // Requires setSize to have run, because the palette is created only there.
-        mPalette.recycle();
+        // The palette is created only by setSize, so a bar that was never laid out has none.
+        if (mPalette != null) {
+            mPalette.recycle();
+        }
         mPalette = null;
     }
 

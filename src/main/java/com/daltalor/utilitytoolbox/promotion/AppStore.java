@@ -13,8 +13,8 @@ public class AppStore {
     
     /**
      * Reads MARKET_NAME from this app's manifest meta-data. It returns "GOOGLE_MARKET" if its own
-     * package is not found, and "" if the meta-data bundle is missing, because that exception is
-     * swallowed below.
+     * package is not found, and "" if the meta-data bundle or its MARKET_NAME is missing (the
+     * exception of a missing bundle is swallowed below).
      */
     private static String getMarketString(Context context) {    	
     	String marketString = "";
@@ -28,7 +28,7 @@ public class AppStore {
 				//just return Google by default
 				return "GOOGLE_MARKET";
 			}
-    		marketString = appInfo.metaData.getString("MARKET_NAME");
+    		marketString = appInfo.metaData.getString("MARKET_NAME", "");
 
     	} catch (Throwable t) { 
     	}

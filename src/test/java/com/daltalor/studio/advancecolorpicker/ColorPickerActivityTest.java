@@ -13,10 +13,12 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -77,12 +79,33 @@ public class ColorPickerActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }
 
-    private static ColorPickerActivity open(int color, int alpha, boolean forBrush) {
+    @Test
+    public void pickerClosedBeforeItsLayoutAndAHistoryWithoutRecentColoursStayWhole() {
+        // closed before its bars were ever measured: the hue bar has no palette to free
+        Robolectric.buildActivity(ColorPickerActivity.class, request(Color.RED, 255, true)).create().destroy();
+
+        // the presets alone are drawn
+        HistoryColorView history = new HistoryColorView(RuntimeEnvironment.getApplication(), null);
+        history.setScaleDensity(1);
+        ArrayList<PredefinedColor> presets = new ArrayList<PredefinedColor>();
+        presets.add(new PredefinedColor(Color.RED));
+        history.setColors(presets, null);
+        history.layout(0, 0, 400, 100);
+        Bitmap bmp = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
+        history.draw(new Canvas(bmp));
+        assertEquals(Color.RED, bmp.getPixel(20, 20));
+    }
+
+    private static Intent request(int color, int alpha, boolean forBrush) {
         Intent intent = new Intent();
         intent.putExtra("current_color", color);
         intent.putExtra("current-alpha", alpha);
         intent.putExtra("for_brush", forBrush);
-        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    private static ColorPickerActivity open(int color, int alpha, boolean forBrush) {
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class, request(color, alpha, forBrush)).setup().get();
         ShadowLooper.idleMainLooper();
         return picker;
     }

@@ -150,6 +150,18 @@ public class PaintjoyPrefaceTest {
     }
 
     @Test
+    public void withoutAMarketNameTheStartScreenOpensAndMoreGamesAlwaysSearchesTheStore() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.remove("MARKET_NAME");
+        PaintjoyPreface preface = launch(0);
+        for (int i = 0; i < 2; i++) {
+            preface.findViewById(R.id.preface_button_more_games).performClick();
+            assertStorePage("market://search?q=pub:", next(preface));
+        }
+    }
+
+    @Test
     public void backAsksToQuitOrToRateAfterFiveMinutesOfUse() {
         PaintjoyPreface preface = launch(4);
         back(preface);

@@ -532,6 +532,8 @@ public abstract class Brush {
 			setMirrorKaleidoscope(5,width,height);
 		} else if (mode == MIRROR_KALEIDOSCOPE_SIX) {
 			setMirrorKaleidoscope(6,width,height);
+		} else if (mode == MIRROR_KALEIDOSCOPE_SEVEN) {
+			setMirrorKaleidoscope(7,width,height);
 		} else if (mode == MIRROR_KALEIDOSCOPE_EIGHT) {
 			setMirrorKaleidoscope(8,width,height);
 		} else if (mode == MIRROR_KALEIDOSCOPE_NINE) {
@@ -561,9 +563,10 @@ public abstract class Brush {
 	// Like setKaleidoscope, but every other copy is also flipped horizontally
 	private void setMirrorKaleidoscope(int count, int width, int height) {
 		// There are 2*count images including the stroke, so 2*count-1 matrices, and step works out
-		// to 360/count. For count 4 that is 7 matrices with a step of 90.
+		// to 360/count, in float degrees so that seven is even. For count 4 that is 7 matrices with
+		// a step of 90.
 		int m = 2 * (count) - 1;
-		int step = 360*2 / (m  + 1);
+		float step = 360f*2 / (m  + 1);
 		mMirrorMatrix = new Matrix[m];
 		for (int i = 0; i < m; i++) {
 			mMirrorMatrix[i] = new Matrix();

@@ -471,8 +471,7 @@ public class Preface extends Activity implements View.OnClickListener, AdListene
         public boolean onKeyDown(int keyCode, KeyEvent event) {
                 // The back key is handled here and super.onKeyDown is never called for it, so the
                 // Activity's default back handling does not run. Chartboost gets the key first so
-                // an open interstitial closes instead of prompting; the method returns true for
-                // every key, including those passed on to super.
+                // an open interstitial closes instead of prompting; other keys get super's answer.
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                         if (!chartboost.onBackPressed()) {
                             // Reread on every back press so a rating made earlier, even in another
@@ -485,7 +484,7 @@ public class Preface extends Activity implements View.OnClickListener, AdListene
                              }          
                         }
                 } else {
-                        super.onKeyDown(keyCode, event);
+                        return super.onKeyDown(keyCode, event);
                 }
                 return true;
         }

@@ -241,6 +241,7 @@ public class ThumbnailActivity extends Activity {
 	    // Falls back to 3 columns when the style does not set numColumns.
 	    int numColumns = a.getInt(0, 3);
 	    a.getDimensionPixelSize(1, 5);
+	    a.recycle();
 		// Use a different column width on different devices depending on how many columns fit.
 	    mImageViewWidth = AppConfig.computeBestThumbnailWidth(this, numColumns, padding);
 	    // Keeps the screen's aspect ratio for each cell; multiplying before dividing avoids losing

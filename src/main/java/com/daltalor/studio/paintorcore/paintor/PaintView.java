@@ -326,13 +326,10 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 					MyDbgLog("touch", "ZOOM_DRAG, multi touch up");
 					mPaintor.mStatus = 4;
 					// When the first finger lifts, the remaining finger becomes the drag anchor so
-					// the next move does not jump.
+					// the next move does not jump. getX and getY are already view-relative.
 					if (event.getActionIndex() == 0) {
 						x = (int)event.getX(1);
 						y = (int)event.getY(1);
-						getLocationOnScreen(location);
-						x -= location[0];
-						y -= location[1];
 						mX = x;
 						mY = y;
 					}

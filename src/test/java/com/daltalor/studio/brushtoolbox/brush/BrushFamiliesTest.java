@@ -195,6 +195,19 @@ public class BrushFamiliesTest {
 	}
 
 	@Test
+	public void sevenFoldMirrorKaleidoscopeRepeatsTheStrokeEvenlyAroundTheMiddle() {
+		Bitmap bitmap = canvasBitmap();
+		Brush brush = create(Brush.PenInkBrush, Brush.ARTIST_MODE, ColorPref.BRIGHT_COLOR);
+		brush.setMirroMode(Brush.MIRROR_KALEIDOSCOPE_SEVEN, SIZE, SIZE);
+		stroke(brush, bitmap, new float[][] { { 76, 20 }, { 78, 20 }, { 80, 20 }, { 82, 20 }, { 84, 20 } }, true);
+		for (int k = 1; k < 7; k++) {
+			double a = 2 * Math.PI * k / 7;
+			int x = (int) Math.round(80 - 60 * Math.sin(a)), y = (int) Math.round(80 - 60 * Math.cos(a));
+			assertEquals("copy " + k + " at " + x + "," + y, Color.RED, bitmap.getPixel(x, y));
+		}
+	}
+
+	@Test
 	public void sketchyBrushesConnectToEarlierStrokesOfTheirStyleOnly() {
 		for (int style : new int[] { 256, 257, 258, 259, 263, 265 }) {
 			for (int earlier : new int[] { style, Brush.SketchSimpleBrush }) {

@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -203,8 +204,14 @@ public class PaintorTest {
 		touch2(paintor, MotionEvent.ACTION_MOVE, 60, 260, 200);
 		assertEquals(15, paintor.mPaintView.mScale);
 		assertFalse(paintor.mPaintView.mMatrix.isIdentity());
-		touch2(paintor, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 260, 200);
-		touch(paintor, MotionEvent.ACTION_UP, 60, 200);
+		// The first finger lifts: the one left at 260 holds the painting where it is, also on a
+		// screen where the view lies below a status bar.
+		paintor.mPaintView.offsetTopAndBottom(24);
+		Matrix zoomed = new Matrix(paintor.mPaintView.mMatrix);
+		touch2(paintor, MotionEvent.ACTION_POINTER_UP, 60, 260, 200);
+		touch(paintor, MotionEvent.ACTION_MOVE, 260, 200);
+		assertEquals(zoomed, paintor.mPaintView.mMatrix);
+		touch(paintor, MotionEvent.ACTION_UP, 260, 200);
 		drag(paintor, 40, 300, 280, 300);
 		assertEquals(Color.BLACK, pixel(paintor, 160, 300));
 
