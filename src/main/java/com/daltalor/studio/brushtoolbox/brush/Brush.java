@@ -227,7 +227,7 @@ public abstract class Brush {
 
 		switch (style) {
 		case Brush.SketchBrush:
-			brush = new SketchBrush(6);
+			brush = new SketchBrush(KIDS_RANDOM_MODE);
 			break;
 		case Brush.SprayBrush:
 			brush = new SprayBrush();
@@ -239,13 +239,13 @@ public abstract class Brush {
 			brush = new LineBrush();
 			break;
 		case Brush.NeonBrush:
-			brush = new NeonBrush(6);
+			brush = new NeonBrush(KIDS_RANDOM_MODE);
 			break;
 		case Brush.NeonNecklaceBrush:
-			brush = new NeonNecklaceBrush(6);
+			brush = new NeonNecklaceBrush(KIDS_RANDOM_MODE);
 			break;
 		case Brush.NeonPenBrush:
-			brush = new NeonPenBrush(6);
+			brush = new NeonPenBrush(KIDS_RANDOM_MODE);
 			break;
 
 		case Brush.SketchyBrush:
@@ -335,12 +335,11 @@ public abstract class Brush {
 		case Brush.FillBrush:
 			brush = new FillBrush();
 			break;
-		// 51 is ShapeBrush.
-		case 51:
-			brush = new ShapeBrush(6);
+		case Brush.ShapeBrush:
+			brush = new ShapeBrush(KIDS_RANDOM_MODE);
 			break;
 		case Brush.WatercolorBrush:
-			brush = new WatercolorBrush(1);
+			brush = new WatercolorBrush(ARTIST_MODE);
 			break;
 		}
 		return brush;
@@ -350,10 +349,7 @@ public abstract class Brush {
 	 * The style is passed on unchecked, so every style yields a PatternBrush.
 	 */
 	static public Brush createBrush(int style, PatternManager patternManager) {
-		Brush brush = null;
-		brush = new PatternBrush(style, patternManager);
-		
-		return brush;
+		return new PatternBrush(style, patternManager);
 	}
 
 	/**
@@ -673,8 +669,7 @@ public abstract class Brush {
 	public Rect strokeEnd(Canvas canvas, float ex, float ey) {
 		mEndPoint.x = ex;
 		mEndPoint.y = ey;
-		Rect rect = drawSubStroke(canvas);
-		return rect;
+		return drawSubStroke(canvas);
 	}
 
 	public void startStroke() {

@@ -14,11 +14,11 @@ public class CircleChasisBrush extends SketchyBrush {
 		super();
 		// This runs after super() and overwrites values set there. The call is virtual, so a
 		// subclass's override runs instead.
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 	}
 
 	protected void setupBrush(int kidOrArtist) {
-		mBrushStyle = 260;
+		mBrushStyle = Brush.CircleChasisBrush;
 		setMode(kidOrArtist);
 		mBrushMaxSize = 4;
 		mBrushMinSize = 1;

@@ -13,11 +13,11 @@ public class CircleChasisSolidBrush extends CircleChasisBrush {
 		super();
 		// This runs setupBrush a second time, because the parent constructor already dispatched to
 		// this override.
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 	}
 
 	protected void setupBrush(int kidOrArtist) {
-		mBrushStyle = 268;
+		mBrushStyle = Brush.CircleChasisSolidBrush;
 		setMode(kidOrArtist);
 		// Max equals min, so the size stays fixed at 1.
 		mBrushMaxSize = 1;

@@ -9,12 +9,12 @@ import android.graphics.Path;
 public class CircleFlowerBrush extends CircleChasisBrush {
 	public CircleFlowerBrush() {
 		super();
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 	}
 
 	protected void setupBrush(int kidOrArtist) {
 		super.setupBrush(kidOrArtist);
-		mBrushStyle = 262;
+		mBrushStyle = Brush.CircleFlowerBrush;
 	}
 
 	@Override

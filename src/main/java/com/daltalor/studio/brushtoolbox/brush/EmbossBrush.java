@@ -14,7 +14,7 @@ import com.daltalor.studio.brushtoolbox.stroke.Point;
 public class EmbossBrush extends Brush {
 
 	public EmbossBrush() {
-		mBrushStyle = 96;
+		mBrushStyle = Brush.EmbossBrush;
 		mBrushMaxSize = 40;
 		mBrushMinSize = 4;
 		mBrushSize = 12;

@@ -16,7 +16,7 @@ import com.daltalor.studio.brushtoolbox.stroke.Point;
 public class EraserBrush extends Brush {
 
 	public EraserBrush() {
-		mBrushStyle = 112;
+		mBrushStyle = Brush.EraserBrush;
 		mBrushMaxSize = 60;
 		mBrushMinSize = 4;
 		mBrushSize = 20;

@@ -26,7 +26,7 @@ public class FillBrush extends Brush  {
         mBrushPaint.setStrokeJoin(Paint.Join.ROUND);
         mBrushPaint.setStyle(Paint.Style.FILL);
         mBrushHasAlpha = false;
-        mBrushStyle = 50;
+        mBrushStyle = Brush.FillBrush;
         mMustRedrawWholeStrokePath = true;
         mBrushColor = 0xffff0000;
 	}

@@ -15,7 +15,7 @@ public class KidGradientBrush extends RainbowBrush {
 	private int mCy;
 	
 	public KidGradientBrush(){
-		mBrushStyle = 40;
+		mBrushStyle = Brush.KidGradientBrush;
 		// Must match the index layout used by archiveBrush and restoreBrush.
 		mBrushArchiveDataSize = 1 + 1 + 2 + mGradientColorNums; //brushsize, brushColor, center + colors
 	}
@@ -80,7 +80,7 @@ public class KidGradientBrush extends RainbowBrush {
 	@Override
 	public void restoreBrush(float[]data){
 		//restore brush size + color + gradient center + colors
-		mBrushSize = (float) data[0];
+		mBrushSize = data[0];
 		mBrushColor = (int)data[1];
 		mCx = (int) data[2]; 
 		mCy = (int) data[3];

@@ -27,9 +27,9 @@ public class LineBrush extends Brush  {
 		mSizeBias = 1.5f;  //random size range within Bias.
 		mBrushHasAlpha = true;
 		mHasGlobalAlpha = true;
-		mBrushStyle = 81;
+		mBrushStyle = Brush.LineBrush;
 		
-		setMode(6);
+		setMode(KIDS_RANDOM_MODE);
 		mMustRedrawWholeStrokePath = false;
 		mIsRandomColor = true;
 		// Matches archiveBrush, which stores the size alone.
@@ -51,7 +51,7 @@ public class LineBrush extends Brush  {
 	private float randomWidth(float originWidth, int bias, Random random) {
 		//image the line should be within size 1 to maxsize, then calculate the size randomly
 		float answer = originWidth + (random.nextInt(2*bias+1) - bias);
-		if(answer <= mBrushMinSize)  answer = (float)(mBrushMaxSize)/2.0f;
+		if(answer <= mBrushMinSize)  answer = mBrushMaxSize/2.0f;
 		if(answer > mBrushMaxSize)  answer = mBrushMaxSize;
 			
 		return answer;

@@ -28,7 +28,7 @@ public class NeonBrush extends Brush {
 	}
 	
 	public NeonBrush(int kidOrArtistMode){
-		mBrushStyle = 53;
+		mBrushStyle = Brush.NeonBrush;
 		setMode(kidOrArtistMode);
 		mBrushMaxSize = 14.0f;
 		mBrushMinSize = 1.0f;
@@ -130,7 +130,7 @@ public class NeonBrush extends Brush {
 	        updateDirtyRect(strokePath, mNeonPaintStrokeWidth + mBlurRadius + 10);
 	        
 	        //draw mirror version
-	        if(mMirrorMode != 1){
+	        if(mMirrorMode != MIRROR_NONE){
 	            for(int i=0; i<mMirrorMatrix.length; i++){
 	                // save/restore keeps each mirror matrix from compounding with the previous
 	                // one.

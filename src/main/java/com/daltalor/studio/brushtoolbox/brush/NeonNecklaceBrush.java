@@ -27,7 +27,7 @@ public class NeonNecklaceBrush extends NeonBrush {
         super(kidOrArtistMode);
         mDotPath = new Path();
         mNeonPath = new Path();
-        mBrushStyle = 129;
+        mBrushStyle = Brush.NeonNecklaceBrush;
         mBrushMaxSize = 10.0f;
         mBrushMinSize = 4.0f;
         mBrushSize = 5.0f;   
@@ -42,7 +42,7 @@ public class NeonNecklaceBrush extends NeonBrush {
     @Override
     public void preparePaint() {
         // Dots end up at least one brush size apart. Size 5 gives 5 pixels.
-        mThreshold = (float)mBrushSize;
+        mThreshold = mBrushSize;
         
         mNeonPaint.setAntiAlias(true);
         mNeonPaint.setStyle(Paint.Style.STROKE);
@@ -125,8 +125,8 @@ public class NeonNecklaceBrush extends NeonBrush {
             Log.e(TAG, "no quad tool ");
             mQuadCurve = new QuadCurve();
         }
-        int mSpacing = 20;
-        mQuadCurve.setThreashold(mSpacing);
+        int spacing = 20;
+        mQuadCurve.setThreashold(spacing);
         mQuadCurve.Decompose(sp, cp, ep);
         int num = mQuadCurve.getPointNum();
         PointF point[] = mQuadCurve.getPoints();
@@ -148,7 +148,7 @@ public class NeonNecklaceBrush extends NeonBrush {
             // A half-pixel segment with a round cap renders as a round dot about mBrushSize wide.
             mDotPath.lineTo(x1+0.5f, y1+0.5f);
             mNeonPath.reset();
-            mNeonPath.addCircle(point[i].x, point[i].y, ((float)mBrushSize)/2.0f, Path.Direction.CCW);
+            mNeonPath.addCircle(point[i].x, point[i].y, mBrushSize/2.0f, Path.Direction.CCW);
             for(int k=0; k < mRepeatDrawTimes; k++)
             {
                 canvas.drawPath(mNeonPath, mNeonPaint);
@@ -163,7 +163,7 @@ public class NeonNecklaceBrush extends NeonBrush {
         }
         
         //draw mirror version
-        if(mMirrorMode != 1){
+        if(mMirrorMode != MIRROR_NONE){
             for(int i=0; i<mMirrorMatrix.length; i++){
                 canvas.save();
                 canvas.concat(mMirrorMatrix[i]);
@@ -179,7 +179,7 @@ public class NeonNecklaceBrush extends NeonBrush {
                     mDotPath.moveTo(x1, y1);
                     mDotPath.lineTo(x1+0.5f, y1+0.5f);
                     mNeonPath.reset();
-                    mNeonPath.addCircle(point[m].x, point[m].y, ((float)mBrushSize)/2.0f, Path.Direction.CCW);
+                    mNeonPath.addCircle(point[m].x, point[m].y, mBrushSize/2.0f, Path.Direction.CCW);
                     
                     for(int j=0; j < mRepeatDrawTimes; j++)
                     {

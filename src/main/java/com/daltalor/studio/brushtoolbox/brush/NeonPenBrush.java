@@ -23,7 +23,7 @@ public class NeonPenBrush extends NeonBrush {
     protected float mSizeUpperBound = 10f;
 
     public NeonPenBrush(int mode) {
-        mBrushStyle = 130;
+        mBrushStyle = Brush.NeonPenBrush;
 
         setMode(mode);
         mBrushMaxSize = 6;
@@ -37,7 +37,7 @@ public class NeonPenBrush extends NeonBrush {
         mSizeBias = 1.5f;
     }
 
-    protected void getBrighterColor() {
+    protected void updateInnerLineColor() {
         float hsv[] = new float[3];
         Color.colorToHSV(mBrushColor, hsv);
         // Low saturation and full value turn the brush hue into an almost white tint for the core
@@ -67,7 +67,7 @@ public class NeonPenBrush extends NeonBrush {
 
     @Override
     public void preparePaint() {
-        getBrighterColor();
+        updateInnerLineColor();
         mNeonPaint.setAntiAlias(true);
         mNeonPaint.setStyle(Paint.Style.STROKE);
         mNeonPaint.setStrokeCap(Paint.Cap.BUTT);
@@ -118,7 +118,7 @@ public class NeonPenBrush extends NeonBrush {
             canvas.drawPath(strokePath, mBrushPaint);
             // Margin covers the glow, the blur and 10 px of slack: size 5 gives 19 + 15 + 10 = 44.
             updateDirtyRect(strokePath, mNeonPaintStrokeWidth + mBlurRadius + 10);
-            if (mMirrorMode != 1) {
+            if (mMirrorMode != MIRROR_NONE) {
                 // Mirrored copies get glow and core only, not the earlier paths.
                 for (int i = 0; i < mMirrorMatrix.length; i++) {
                     canvas.save();

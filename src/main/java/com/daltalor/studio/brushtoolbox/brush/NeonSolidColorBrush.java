@@ -12,7 +12,7 @@ public class NeonSolidColorBrush extends NeonBrush {
     }
 
     public NeonSolidColorBrush(int mode) {
-        mBrushStyle = 128;
+        mBrushStyle = Brush.NeonSolidColorBrush;
         setMode(mode);
         mBrushMaxSize = 7;
         mBrushMinSize = 1;

@@ -15,7 +15,7 @@ public class PenInkBrush extends Brush {
 	private float mInkWidth;
 
 	public PenInkBrush() {
-		mBrushStyle = 41;
+		mBrushStyle = Brush.PenInkBrush;
 		mBrushMaxSize = 20;
 		mBrushMinSize = 1;
 		mBrushSize = 6;

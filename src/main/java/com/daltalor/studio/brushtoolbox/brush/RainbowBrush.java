@@ -26,7 +26,7 @@ public class RainbowBrush extends Brush {
 	 * Sets the paint's stroke style here, as KidGradientBrush only adds width and shader to it.
 	 */
 	public RainbowBrush() {
-		mBrushStyle = 39;
+		mBrushStyle = Brush.RainbowBrush;
 		mBrushMaxSize = 30;
 		mBrushMinSize = 2;
 		mBrushSize = 10;

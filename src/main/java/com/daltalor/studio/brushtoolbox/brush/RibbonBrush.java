@@ -28,14 +28,14 @@ public class RibbonBrush extends SketchyBrush{
 	
 	public RibbonBrush() {
 		super();
-		setupBrush(1);	
+		setupBrush(ARTIST_MODE);	
 		mHistoryStrokesToConnect = 0;
 		mIsAnimationBrush = true;
 	}
 
 	protected void setupBrush(int mode) {
 		super.setupBrush(mode);
-		mBrushStyle = 266;
+		mBrushStyle = Brush.RibbonBrush;
 		mBrushMaxSize = 4;
 		mBrushMinSize = 1;
 		mBrushSize = 1;

@@ -18,14 +18,14 @@ public class RibbonRainbowBrush extends RibbonBrush {
 
 	public RibbonRainbowBrush() {
 		super();
-		setupBrush(1);	
+		setupBrush(ARTIST_MODE);	
 		mHistoryStrokesToConnect = 0;
 		mIsAnimationBrush = true;
 	}
 
 	protected void setupBrush(int mode) {
 		super.setupBrush(mode);
-		mBrushStyle = 267;
+		mBrushStyle = Brush.RibbonRainbowBrush;
 	}
 	
 	public void strokeFrom(float x, float y) {

@@ -21,7 +21,7 @@ public class RoundBrush extends Brush {
 	public RoundBrush(Bitmap raw) {		
 		mBrushRawPatternWidth = 60;		
 		mBrushRawPatternHeight = 60;
-		mBrushStyle = 17;
+		mBrushStyle = Brush.RoundBrush;
 		mBrushStyleName = "Round Brush";
 		mBrushOriginalSize = 60;
 		mBrushMaxSize = 60;

@@ -17,7 +17,7 @@ public class ShapeBrush extends Brush {
 	private String TAG = "ShapeBrush";
 
 	public ShapeBrush(int mode) {
-		mBrushStyle = 51;
+		mBrushStyle = Brush.ShapeBrush;
 		setMode(mode);
 		mBrushMaxSize = 0;
 		mBrushMinSize = 0;

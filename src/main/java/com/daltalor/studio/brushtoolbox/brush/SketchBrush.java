@@ -14,7 +14,7 @@ public class SketchBrush extends Brush {
 	private Path mSketchPath = new Path();
 
 	public SketchBrush(int kidOrArtistMode) {
-		mBrushStyle = 64;
+		mBrushStyle = Brush.SketchBrush;
 		setMode(kidOrArtistMode);
 		mBrushMaxSize = 10;
 		mBrushMinSize = 1;

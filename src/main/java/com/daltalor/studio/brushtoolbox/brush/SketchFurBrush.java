@@ -15,14 +15,14 @@ public class SketchFurBrush extends SketchyBrush {
 
 	public SketchFurBrush() {
 		super();
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 		mHistoryStrokesToConnect = 15;
 	}
 
 	@Override
 	protected void setupBrush(int mode) {
 		super.setupBrush(mode);
-		mBrushStyle = 257;
+		mBrushStyle = Brush.SketchFurBrush;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class SketchFurBrush extends SketchyBrush {
 		int last = Math.max(0, ptr - mHistoryStrokesToConnect);
 		for (; ptr >= last; ptr--) {
 			Stroker stroke = mPaintingStrokeList.get(ptr);
-			if (stroke.getBrushStyle() != 257 && stroke.getBrushStyle() != 256)
+			if (stroke.getBrushStyle() != Brush.SketchFurBrush && stroke.getBrushStyle() != Brush.SketchyBrush)
 				return;
 			ArrayList<Point> ptList = stroke.mPoints;
 			for (int i = 0; i < ptList.size(); i++) {

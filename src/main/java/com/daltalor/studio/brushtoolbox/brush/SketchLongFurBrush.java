@@ -16,13 +16,13 @@ public class SketchLongFurBrush extends SketchyBrush {
 
 	public SketchLongFurBrush() {
 		super();
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 		mHistoryStrokesToConnect = 15;
 	}
 	
 	protected void setupBrush(int mode) {
 		super.setupBrush(mode);
-		mBrushStyle = 258;
+		mBrushStyle = Brush.SketchLongFurBrush;
 	}
 	
 	protected void drawSideStrokes(Canvas canvas, float x, float y) {
@@ -30,12 +30,12 @@ public class SketchLongFurBrush extends SketchyBrush {
 		int ptr = count - 1;
 		// Scans the newest stroke and up to mHistoryStrokesToConnect older ones: with 20 strokes
 		// and 15, that is indices 19 down to 4. An empty list skips the loop.
-		int connectionCount = ptr - mHistoryStrokesToConnect;
-		if (connectionCount < 0) connectionCount = 0;
-		while (ptr >= connectionCount) {
+		int last = ptr - mHistoryStrokesToConnect;
+		if (last < 0) last = 0;
+		while (ptr >= last) {
 			Stroker stroke = mPaintingStrokeList.get(ptr);
-			if (stroke.getBrushStyle() != 258 &&
-					stroke.getBrushStyle() != 256) {
+			if (stroke.getBrushStyle() != Brush.SketchLongFurBrush &&
+					stroke.getBrushStyle() != Brush.SketchyBrush) {
 				// Stops at the first stroke of another style, so older strokes beyond it are never
 				// connected.
 				return;

@@ -16,13 +16,13 @@ public class SketchShadedBrush extends SketchyBrush {
 
 	public SketchShadedBrush() {
 		super();
-		setupBrush(1);	
+		setupBrush(ARTIST_MODE);	
 		mHistoryStrokesToConnect = 15;
 	}
 
 	protected void setupBrush(int mode) {
 		super.setupBrush(mode);
-		mBrushStyle = 263;
+		mBrushStyle = Brush.SketchShadedBrush;
 	}
 	
 	/**
@@ -36,12 +36,12 @@ public class SketchShadedBrush extends SketchyBrush {
 	protected void drawSideStrokes(Canvas canvas, float x, float y) {
 		int count = mPaintingStrokeList.size();
 		int ptr = count - 1;
-		int connectionCount = ptr - mHistoryStrokesToConnect;
-		if (connectionCount < 0) connectionCount = 0;
-		while (ptr >= connectionCount) {
+		int last = ptr - mHistoryStrokesToConnect;
+		if (last < 0) last = 0;
+		while (ptr >= last) {
 			Stroker stroke = mPaintingStrokeList.get(ptr);
-			if (stroke.getBrushStyle() != 263 &&
-					stroke.getBrushStyle() != 256) {
+			if (stroke.getBrushStyle() != Brush.SketchShadedBrush &&
+					stroke.getBrushStyle() != Brush.SketchyBrush) {
 				return;
 			}
 			ArrayList<Point> ptList = stroke.mPoints;
@@ -53,8 +53,8 @@ public class SketchShadedBrush extends SketchyBrush {
 				float dist = delta_x * delta_x + delta_y * delta_y;
 				// Squared distance under 1000, about 31.6 px.
 				if (dist < 1000) {
-					int color = alphaBlend(dist);
-					mBrushPaint.setAlpha(color);
+					int alpha = alphaBlend(dist);
+					mBrushPaint.setAlpha(alpha);
 					// Each line runs from 20% of the way out from the touch point to 10% short of
 					// the old point.
 					float start_x = x + 0.2f * delta_x;

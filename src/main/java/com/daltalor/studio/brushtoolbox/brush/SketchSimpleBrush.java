@@ -12,13 +12,13 @@ public class SketchSimpleBrush extends SketchyBrush {
 
 	public SketchSimpleBrush() {
 		super();
-		setupBrush(1);		
+		setupBrush(ARTIST_MODE);		
 		mHistoryStrokesToConnect = 0;
 	}
 	
 	protected void setupBrush(int mode) {
 		super.setupBrush(mode);
-		mBrushStyle = 264;
+		mBrushStyle = Brush.SketchSimpleBrush;
 	}
 	
 	/**

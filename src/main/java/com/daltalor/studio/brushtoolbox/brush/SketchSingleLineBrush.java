@@ -15,14 +15,14 @@ public class SketchSingleLineBrush extends SketchyBrush {
 
 	public SketchSingleLineBrush() {
 		super();
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 		mHistoryStrokesToConnect = 15;
 	}
 
 	@Override
 	protected void setupBrush(int mode) {
 		super.setupBrush(mode);
-		mBrushStyle = 265;
+		mBrushStyle = Brush.SketchSingleLineBrush;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class SketchSingleLineBrush extends SketchyBrush {
 		int last = Math.max(0, ptr - mHistoryStrokesToConnect);
 		for (; ptr >= last; ptr--) {
 			Stroker stroke = mPaintingStrokeList.get(ptr);
-			if (stroke.getBrushStyle() != 265 && stroke.getBrushStyle() != 256)
+			if (stroke.getBrushStyle() != Brush.SketchSingleLineBrush && stroke.getBrushStyle() != Brush.SketchyBrush)
 				break;
 			ArrayList<Point> ptList = stroke.mPoints;
 			for (int i = 0; i < ptList.size(); i++) {

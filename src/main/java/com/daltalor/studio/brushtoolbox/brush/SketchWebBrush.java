@@ -14,7 +14,7 @@ public class SketchWebBrush extends SketchyBrush
 	public SketchWebBrush()
 	{
 		super();
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 		mHistoryStrokesToConnect = 15;
 	}
 
@@ -24,7 +24,7 @@ public class SketchWebBrush extends SketchyBrush
 	protected void setupBrush(int type)
 	{
 		super.setupBrush(type);
-		mBrushStyle = 259;
+		mBrushStyle = Brush.SketchWebBrush;
 	}
 
 	@Override
@@ -43,8 +43,8 @@ public class SketchWebBrush extends SketchyBrush
 
 			Stroker stroker = mPaintingStrokeList.get(indexStroke);
 
-			if (stroker.getBrushStyle() == 259
-					|| stroker.getBrushStyle() == 256)
+			if (stroker.getBrushStyle() == Brush.SketchWebBrush
+					|| stroker.getBrushStyle() == Brush.SketchyBrush)
 			{
 
 				ArrayList<Point> pointlist = stroker.mPoints;

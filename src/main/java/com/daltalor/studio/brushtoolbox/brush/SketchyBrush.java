@@ -22,12 +22,12 @@ public class SketchyBrush extends Brush {
 	protected Point mPrevPoint = new Point();
 
 	public SketchyBrush() {
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 		mHistoryStrokesToConnect = 15;
 	}
 
 	protected void setupBrush(int mode) {
-		mBrushStyle = 256;
+		mBrushStyle = Brush.SketchyBrush;
 		setMode(mode);
 		mBrushMaxSize = 4;
 		mBrushMinSize = 1;
@@ -102,7 +102,7 @@ public class SketchyBrush extends Brush {
 		mBrushPaint.setAlpha(mBrushAlphaValue / 4);
 		for (; ptr >= last; ptr--) {
 			Stroker stroke = mPaintingStrokeList.get(ptr);
-			if (stroke.getBrushStyle() != 256)
+			if (stroke.getBrushStyle() != Brush.SketchyBrush)
 				break;
 			ArrayList<Point> ptList = stroke.mPoints;
 			for (int i = 0; i < ptList.size(); i++) {

@@ -8,7 +8,7 @@ public class SketchyBunchBrush extends SketchyBrush
 	public SketchyBunchBrush()
 	{
 		super();
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 		mHistoryStrokesToConnect = 0;
 	}
 
@@ -16,7 +16,7 @@ public class SketchyBunchBrush extends SketchyBrush
 	protected void setupBrush(int type)
 	{
 		super.setupBrush(type);
-		mBrushStyle = 270;
+		mBrushStyle = Brush.SketchyBunchBrush;
 	}
 
 	@Override
@@ -34,9 +34,9 @@ public class SketchyBunchBrush extends SketchyBrush
 		int i;
 		
 		// rotate the movement vector by 90 degrees to get the bunch direction
-		final float threshold = (float) (Math.PI / 2);
-		float cosTheta = (float) Math.cos(threshold);
-		float sinTheta = (float) Math.sin(threshold);
+		final float angle = (float) (Math.PI / 2);
+		float cosTheta = (float) Math.cos(angle);
+		float sinTheta = (float) Math.sin(angle);
 		float deltaX = touchX - mPrevPoint.x;
 		float deltaY = touchY - mPrevPoint.y;
 		float pdx = cosTheta * deltaX - sinTheta * deltaY;

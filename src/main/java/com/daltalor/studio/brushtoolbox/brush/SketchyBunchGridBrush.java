@@ -9,7 +9,7 @@ public class SketchyBunchGridBrush extends SketchyBunchBrush
 	public SketchyBunchGridBrush()
 	{
 		super();
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 		mHistoryStrokesToConnect = 0;
 	}
 
@@ -17,7 +17,7 @@ public class SketchyBunchGridBrush extends SketchyBunchBrush
 	protected void setupBrush(int type)
 	{
 		super.setupBrush(type);
-		mBrushStyle = 271;
+		mBrushStyle = Brush.SketchyBunchGridBrush;
 	}
 
 	@Override
@@ -35,9 +35,9 @@ public class SketchyBunchGridBrush extends SketchyBunchBrush
 		int i;
 
 		// rotate the movement vector by 90 degrees to get the bunch direction
-		final float threshold = (float) (Math.PI / 2);
-		float cosTheta = (float) Math.cos(threshold);
-		float sinTheta = (float) Math.sin(threshold);
+		final float angle = (float) (Math.PI / 2);
+		float cosTheta = (float) Math.cos(angle);
+		float sinTheta = (float) Math.sin(angle);
 		float deltaX = touchX - mPrevPoint.x;
 		float deltaY = touchY - mPrevPoint.y;
 		float pdx = cosTheta * deltaX - sinTheta * deltaY;

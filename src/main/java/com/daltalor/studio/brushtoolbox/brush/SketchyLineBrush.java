@@ -11,14 +11,14 @@ public class SketchyLineBrush extends SketchyBrush {
 
 	public SketchyLineBrush() {
 		super();
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 		mHistoryStrokesToConnect = 0;
 	}
 
 	@Override
 	protected void setupBrush(int mode) {
 		super.setupBrush(mode);
-		mBrushStyle = 272;
+		mBrushStyle = Brush.SketchyLineBrush;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ public class SprayBrush extends Brush {
 	private MaskFilter mBlurFilter;
 
 	public SprayBrush() {
-		mBrushStyle = 80;
-		setMode(6);
+		mBrushStyle = Brush.SprayBrush;
+		setMode(KIDS_RANDOM_MODE);
 		mBrushMaxSize = 60f;
 		mBrushMinSize = 4f;
 		mBrushSize = 20f;

@@ -7,13 +7,13 @@ public class SquareChasisBrush extends CircleChasisBrush {
 	
 	public SquareChasisBrush() {
 		super();
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 	}
 	
 	@Override
 	protected void setupBrush(int artistOrKid) {
 		super.setupBrush(artistOrKid);
-		mBrushStyle = 261;
+		mBrushStyle = Brush.SquareChasisBrush;
 	}
 	
 

@@ -6,13 +6,13 @@ public class SquareChasisSolidBrush extends SquareChasisBrush {
 
 	public SquareChasisSolidBrush() {
 		super();
-		setupBrush(1);
+		setupBrush(ARTIST_MODE);
 	}
 
 	@Override
 	protected void setupBrush(int artistOrKid) {
 		super.setupBrush(artistOrKid);
-		mBrushStyle = 269;
+		mBrushStyle = Brush.SquareChasisSolidBrush;
 	}
 	
 	@Override

@@ -14,7 +14,7 @@ import com.daltalor.studio.brushtoolbox.stroke.Point;
 public class WatercolorBrush extends Brush {
 
 	public WatercolorBrush(int kidOrArtistMode) {
-		mBrushStyle = 55;
+		mBrushStyle = Brush.WatercolorBrush;
 		setMode(kidOrArtistMode);
 		mBrushMaxSize = 60;
 		mBrushMinSize = 4;

@@ -64,8 +64,7 @@ public abstract class Vendor {
 	 * return the brush alpha, always fully opaque.
 	 */
 	public int getRandomBrushAlpha() {
-		int alpha = 255;
-		return alpha;
+		return 255;
 	}
 
 	protected int mIndexOfCurrentBrush = 0;
