@@ -24,7 +24,6 @@ public class PaintJoyGalleryActivity extends GalleryActivity {
 
 	@Override
 	public String getShareText() {
-		String doodleText = getString(R.string.share_text);
-		return doodleText;
+		return getString(R.string.share_text);
 	}
 }

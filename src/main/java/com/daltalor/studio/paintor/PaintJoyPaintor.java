@@ -46,8 +46,7 @@ public class PaintJoyPaintor extends Paintor {
 
 	@Override
 	public String getShareText() {
-		String shareText = getString(R.string.share_text);
-		return shareText;
+		return getString(R.string.share_text);
 	}
 
 	

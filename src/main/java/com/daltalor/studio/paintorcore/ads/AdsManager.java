@@ -138,12 +138,12 @@ public class AdsManager {
             public boolean mHasNewAds = false;
             
             @Override
-                public void onDismissScreen(Ad arg0) {
+                public void onDismissScreen(Ad ad) {
                     Log.d(TAG, "onDismissScreen");
                 }
 
                 @Override
-                public void onLeaveApplication(Ad arg0) {
+                public void onLeaveApplication(Ad ad) {
                     Log.d(TAG, "onLeaveApplication");
                     // a clicked banner earns a few ad-free showings
                     mAdsFreeBonus = 3;
@@ -152,19 +152,19 @@ public class AdsManager {
                 }
 
                 @Override
-                public void onPresentScreen(Ad arg0) {
+                public void onPresentScreen(Ad ad) {
                     Log.d(TAG, "onPresentScreen");
                 }
 
                 @Override
-                public void onReceiveAd(Ad arg0) {
+                public void onReceiveAd(Ad ad) {
                     mHasNewAds = true;
                     Log.d(TAG, "Did Receive Ad");
                 }
 
                 @Override
-                public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
-                    Log.d(TAG, "failed to receive ad (" + arg1 + ")");
+                public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
+                    Log.d(TAG, "failed to receive ad (" + error + ")");
                 }
             };
         	private View[] mViewOrder = new View[4];

@@ -145,8 +145,7 @@ public class GalleryActivity extends Activity {
     }
 
     public String getShareText() {
-        String text = null;
-        return text;
+        return null;
     }
     
     long mTimeOfPreviousSave;
@@ -256,9 +255,9 @@ public class GalleryActivity extends Activity {
     public void toggleMenuBar() {
         
         // True while the bar is visible, so passing its negation flips the visibility.
-        boolean toShow = ( mMenuBar.getVisibility() == View.VISIBLE);
+        boolean visible = ( mMenuBar.getVisibility() == View.VISIBLE);
         
-        showMenuBar(!toShow);
+        showMenuBar(!visible);
     }
 
     @Override
@@ -460,8 +459,7 @@ public class GalleryActivity extends Activity {
         @Override
         public Object getItem(int position) {
                 // Returns the drawable id, which onClickIconBar compares against.
-                int id = mMenuIdList[position];
-                return id;
+                return mMenuIdList[position];
         }
 
         @Override

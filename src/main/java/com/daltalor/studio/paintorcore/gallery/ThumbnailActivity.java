@@ -237,11 +237,11 @@ public class ThumbnailActivity extends Activity {
 		
 		int padding = mGridView.getPaddingLeft();
 		
-	    TypedArray a = obtainStyledAttributes(R.style.PaintingThumbnailGallery, new int[] {android.R.attr.numColumns, android.R.attr.padding});
+	    TypedArray attrs = obtainStyledAttributes(R.style.PaintingThumbnailGallery, new int[] {android.R.attr.numColumns, android.R.attr.padding});
 	    // Falls back to 3 columns when the style does not set numColumns.
-	    int numColumns = a.getInt(0, 3);
-	    a.getDimensionPixelSize(1, 5);
-	    a.recycle();
+	    int numColumns = attrs.getInt(0, 3);
+	    attrs.getDimensionPixelSize(1, 5);
+	    attrs.recycle();
 		// Use a different column width on different devices depending on how many columns fit.
 	    mImageViewWidth = AppConfig.computeBestThumbnailWidth(this, numColumns, padding);
 	    // Keeps the screen's aspect ratio for each cell; multiplying before dividing avoids losing
@@ -416,11 +416,11 @@ public class ThumbnailActivity extends Activity {
 	private class AdmobAdsListener implements AdListener {
 
         @Override
-        public void onDismissScreen(Ad arg0) {
+        public void onDismissScreen(Ad ad) {
         }
 
         @Override
-        public void onLeaveApplication(Ad arg0) {
+        public void onLeaveApplication(Ad ad) {
             Log.d("GalleryPicker", "onLeaveApplication");
             // Leaving the application from the banner is recorded as a gallery click event.
             EasyTracker.getTracker().sendEvent("admob", "gallery", "click", 0L);
@@ -428,15 +428,15 @@ public class ThumbnailActivity extends Activity {
         }
 
         @Override
-        public void onPresentScreen(Ad arg0) {
+        public void onPresentScreen(Ad ad) {
         }
 
         @Override
-        public void onReceiveAd(Ad arg0) {
+        public void onReceiveAd(Ad ad) {
         }
 
         @Override
-        public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+        public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {
         }
 
 	    

@@ -36,8 +36,7 @@ public class MenuIconAdapter extends BaseAdapter {
 
 	public Object getItem(int position) {
 		// Boxes the drawable id; getView stores this same value as the view's tag.
-		Integer i = mMenuIdList[position];
-		return i;
+		return mMenuIdList[position];
 	}
 
 	public long getItemId(int position) {

@@ -258,8 +258,6 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 					mPainting.strokeFrom(x, y);
 
 					mPaintor.onStrokeStarted();
-
-					int pointerId = event.getPointerId(0);
 				}
 				else if (maskedAction == MotionEvent.ACTION_MOVE) {
 					// A move counts only once it leaves the tolerance box around the last accepted
@@ -304,8 +302,6 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 					mPaintor.mStatus = 4;
 					mX = x;
 					mY = y;
-
-					int pointerId = event.getPointerId(0);
 					break;
 
 				case MotionEvent.ACTION_POINTER_DOWN:
@@ -777,7 +773,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 		paint.setStyle(Style.FILL);
 		paint.setStrokeWidth((float)eyeDropperCircleStrokeWidth * mScaleDensity);
-		paint.setColor((int)mEyeDropperColor);
+		paint.setColor(mEyeDropperColor);
 
 		// With even-odd filling, only the ring between the outer and inner circle takes the
 		// sampled color.
@@ -844,7 +840,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 		canvas.translate(infoBarLeft, infoBarTop);
 		canvas.translate(zoomBarLeft, zoomBarTop);
 		RectF rect = new RectF(0, 0, zoomBarRight - zoomBarLeft, zoomBarHeight);
-		canvas.drawRoundRect(rect, (float)zoomBarHeight / 3, (float)zoomBarHeight / 3, paint);
+		canvas.drawRoundRect(rect, zoomBarHeight / 3, zoomBarHeight / 3, paint);
 
 
 		//draw mark
