@@ -77,7 +77,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.advance_color_picker);
-        mColorPanel    = (View) findViewById(R.id.color_panel_layout);
+        mColorPanel    = findViewById(R.id.color_panel_layout);
 
         mHueColorView = (HueView) findViewById(R.id.colorPanelHueView1);
         mLumColorView = (LumView) findViewById(R.id.colorPanelLumView1);
@@ -88,7 +88,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
         
         int sdkVersion = Build.VERSION.SDK_INT;
         // setLayerType only exists from API 11, so older versions skip it.
-        if(sdkVersion >= 11)
+        if(sdkVersion >= Build.VERSION_CODES.HONEYCOMB)
         {
             mHueColorView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             mLumColorView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -185,7 +185,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
     	{
     		mRecentColorView.setColors(mPresetColors,mRecentBackgroundColors);
     		mResultColorView.mOldColor = mRecentBackgroundColors.get(0).mColor;
-    		View v = (View)findViewById(R.id.randomColorLinearLayout1);
+    		View v = findViewById(R.id.randomColorLinearLayout1);
     		v.setVisibility(LinearLayout.INVISIBLE);
     	}
         Intent myintent = getIntent();
@@ -331,8 +331,8 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
    
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		if(arg1)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if(isChecked)
 		{
 			mIsRandomColor = true;
 		}else
@@ -340,7 +340,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
 			mIsRandomColor = false;
 		}
 		
-		mResultColorView.setRandomColor(arg1);
+		mResultColorView.setRandomColor(isChecked);
 		mResultColorView.setColor(mHsv);
 	}
 
@@ -503,7 +503,7 @@ public class ColorPickerActivity extends Activity implements View.OnClickListene
 	/**
 	 * Debug logging hook; it does nothing here.
 	 */
-	protected void MyDbgLog(String tag, String string) {
+	protected void MyDbgLog(String tag, String message) {
 	}
 	public String getDisplayMetrics()
 	{

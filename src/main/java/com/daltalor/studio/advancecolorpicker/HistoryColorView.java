@@ -115,8 +115,6 @@ public class HistoryColorView extends View {
 		// Padding is truncated to whole pixels before the icon width is derived from it.
 		mPadding = (int) mPadding;
 
-		float minDensityIcon = 30 * mScaleDensity;
-		float maxDensityIcon = 35 * mScaleDensity;
 		mColumn = 8;
 		mRow = 2;
 		// Eight columns with seven gaps between them and a margin on each side. Example: width 400

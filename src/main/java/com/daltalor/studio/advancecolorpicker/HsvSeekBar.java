@@ -179,12 +179,12 @@ public class HsvSeekBar extends View {
     public int getColor(float x, float y) {
         // Maps x to a 0..1 component without clamping. Example: x = 150 on a width of 300 gives
         // 0.5. The three-argument form clamps to 0..1.
-        mHsv[mComponentIndex] = ((float) x) / mWidth;
+        mHsv[mComponentIndex] = x / mWidth;
         return Color.HSVToColor(mHsv);
     }
 
     public void getColor(float x, float y, float[] hsv) {
-        mHsv[mComponentIndex] = ((float) x) / mWidth;
+        mHsv[mComponentIndex] = x / mWidth;
         if (mHsv[mComponentIndex] < 0) {
             mHsv[mComponentIndex] = 0;
         }
