@@ -65,8 +65,7 @@ public class AppConfig {
 	public static int computeBestThumbnailWidth(Activity activity, int colNum,
 			int columnPad) {
 		int deviceScreenWidth = Screen.getScreenWidth(activity);
-		int colunmPad = columnPad; 
-		int thumbnailWidth = (deviceScreenWidth - (colNum + 1) * colunmPad)
+		int thumbnailWidth = (deviceScreenWidth - (colNum + 1) * columnPad)
 				/ colNum;
 		mThumbnailWidth = thumbnailWidth;
 		return mThumbnailWidth;

@@ -53,9 +53,7 @@ public class GalleryUtility {
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		String filePath = cursor.getString(columnIndex);
 		cursor.close();
-		Bitmap yourSelectedImage = scaleDecodeFile(filePath, w, h);
-
-		return yourSelectedImage;
+		return scaleDecodeFile(filePath, w, h);
 	}
 
 	/**
@@ -120,9 +118,7 @@ public class GalleryUtility {
 	}
 
 	static Bitmap getScaleImage(String filePath, int w, int h) {
-		Bitmap yourSelectedImage = scaleDecodeFile(filePath, w, h);
-
-		return yourSelectedImage;
+		return scaleDecodeFile(filePath, w, h);
 	}
 
 	private static Bitmap scaleDecodeFile(final String filePath,
@@ -238,7 +234,7 @@ public class GalleryUtility {
 		}
 	}
 
-	private static void MyDbgLog(String tag, String string) {
+	private static void MyDbgLog(String tag, String msg) {
 
 	}
 
@@ -290,8 +286,6 @@ public class GalleryUtility {
 			srcRect.bottom = di_h;
 		}
 
-		Rect dstRect = new Rect(0, 0, w, h);
-
 		// Scale full image to tmpBitmap
 		Matrix matrix = new Matrix();
 		// Maps the crop width onto w: 300 / 600 gives 0.5.
@@ -335,7 +329,6 @@ public class GalleryUtility {
 	public static Bitmap cropImageWithoutRotate(Bitmap srcImage, final int w,
 			final int h) {
 
-		Rect srcRect = new Rect();
 		int w1 = srcImage.getWidth();
 		int h1 = srcImage.getHeight();
 
@@ -383,7 +376,6 @@ public class GalleryUtility {
 	public static Bitmap cropImageWithoutRotate_Old(Bitmap srcImage,
 			final int w, final int h) {
 
-		Rect srcRect = new Rect();
 		int w1 = srcImage.getWidth();
 		int h1 = srcImage.getHeight();
 

@@ -24,19 +24,17 @@ public class ImageUtil {
 					// pixel is not opaque white
 					if (adata[MC + x] != -1) {
 						int point = mSrcImg.getPixel(x, y);
-						int colorA = Color.alpha(point);
-						int colorR = Color.blue(point);
+						int colorB = Color.blue(point);
 						// For example, blue 0 gives alpha 255 (solid black) and blue 200 gives
 						// alpha 55.
-						adata[MC + x] = Color.argb((255 - colorR), 0, 0, 0);
+						adata[MC + x] = Color.argb((255 - colorB), 0, 0, 0);
 					} else {
 						adata[MC + x] = 0; // white becomes transparent
 					}
 				}
 			}
-			Bitmap bm = Bitmap.createBitmap(adata, aw, ah,
+			return Bitmap.createBitmap(adata, aw, ah,
 					Bitmap.Config.ARGB_8888);
-			return bm;
 		}
 		return null;
 	}
@@ -58,7 +56,6 @@ public class ImageUtil {
 			// for storing row pixels
 			int[] adata = new int[aw + 64];
 			for (int y = 0; y < ah; y++) { // for all rows
-				int MC = y * aw; // row pixel index in the source image
 				// extract pixels
 				mSrcImg.getPixels(adata, 0, aw, 0, y, aw, 1);
 
@@ -66,9 +63,8 @@ public class ImageUtil {
 					// pixel is not opaque white
 					if (adata[x] != -1) {
 						int point = adata[x];
-						int colorA = Color.alpha(point);
-						int colorR = Color.blue(point);
-						adata[x] = Color.argb((255 - colorR), 0, 0, 0);
+						int colorB = Color.blue(point);
+						adata[x] = Color.argb((255 - colorB), 0, 0, 0);
 					} else {
 						adata[x] = Color.TRANSPARENT; // make it transparent
 					}
@@ -104,7 +100,6 @@ public class ImageUtil {
 			// for storing row pixels
 			int[] adata = new int[aw + 64];
 			for (int y = 0; y < ah; y++) { // for all rows
-				int MC = y * aw; // row pixel index in the source image
 				// extract pixels
 				mSrcImg.getPixels(adata, 0, aw, 0, y, aw, 1);
 
@@ -112,10 +107,9 @@ public class ImageUtil {
 					// pixel is not opaque white
 					if (adata[x] != -1) {
 						int point = adata[x];
-						int colorA = Color.alpha(point);
-						int colorR = Color.blue(point);
-						adata[x] = Color.argb((255 - colorR), 255 - colorR,
-								255 - colorR, 255 - colorR);
+						int colorB = Color.blue(point);
+						adata[x] = Color.argb((255 - colorB), 255 - colorB,
+								255 - colorB, 255 - colorB);
 					} else {
 						adata[x] = Color.TRANSPARENT; // make it transparent
 					}

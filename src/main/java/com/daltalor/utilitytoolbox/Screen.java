@@ -10,33 +10,29 @@ public class Screen {
 	 * dpi.
 	 */
 	static public String getDisplayMetrics(Context cx) {
-		String str = "";
-		DisplayMetrics dm = new DisplayMetrics();
+		String summary = "";
 		// The metrics come from the application context, so any Context yields the same app-wide
 		// values.
-		dm = cx.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = cx.getApplicationContext().getResources().getDisplayMetrics();
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels;
 		float density = dm.density;
 		float xdpi = dm.xdpi;
 		float ydpi = dm.ydpi;
-		str += "The absolute width:" + String.valueOf(screenWidth) + "pixels\n";
-		str += "The absolute heightin:" + String.valueOf(screenHeight)
+		summary += "The absolute width:" + String.valueOf(screenWidth) + "pixels\n";
+		summary += "The absolute heightin:" + String.valueOf(screenHeight)
 				+ "pixels\n";
-		str += "The logical density of the display.:" + String.valueOf(density)
+		summary += "The logical density of the display.:" + String.valueOf(density)
 				+ "\n";
-		str += "X dimension :" + String.valueOf(xdpi) + "pixels per inch\n";
-		str += "Y dimension :" + String.valueOf(ydpi) + "pixels per inch\n";
-		return str;
+		summary += "X dimension :" + String.valueOf(xdpi) + "pixels per inch\n";
+		summary += "Y dimension :" + String.valueOf(ydpi) + "pixels per inch\n";
+		return summary;
 	}
 
 	
 	static public int getScreenWidth(Context cx) {
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = cx.getApplicationContext().getResources().getDisplayMetrics();
-		int screenWidth = dm.widthPixels;
-		int screenHeight = dm.heightPixels;
-		return screenWidth;
+		DisplayMetrics dm = cx.getApplicationContext().getResources().getDisplayMetrics();
+		return dm.widthPixels;
 	}
 
 	
@@ -44,11 +40,8 @@ public class Screen {
 	
 	static public int getScreenHeight(Context cx)
 	{
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = cx.getApplicationContext().getResources().getDisplayMetrics();
-		int screenWidth = dm.widthPixels;
-		int screenHeight = dm.heightPixels;
-		return screenHeight;
+		DisplayMetrics dm = cx.getApplicationContext().getResources().getDisplayMetrics();
+		return dm.heightPixels;
 	}
 
 	/**

@@ -72,8 +72,7 @@ public class ShakeDetector {
 
 		public boolean isInverseDirection(Speed3D d) {
 			// A zero component on either side never counts as a reversal.
-			boolean b = (sx * d.sx < 0 || sy * d.sy < 0 || sz * d.sz < 0);
-			return b;
+			return (sx * d.sx < 0 || sy * d.sy < 0 || sz * d.sz < 0);
 		}
 
 	}

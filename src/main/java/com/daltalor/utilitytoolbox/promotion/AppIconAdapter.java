@@ -120,13 +120,11 @@ public class AppIconAdapter extends BaseAdapter {
     public int getCount() {
     	// Only the first mMaxCount entries of the permutation are shown. For example, 7
     	// uninstalled apps with mMaxCount 4 gives 4 icons.
-    	int count = Math.min(mMaxCount, mAppIconList.size());
-        return count;
+    	return Math.min(mMaxCount, mAppIconList.size());
     }
 
     public Object getItem(int position) {
-    	Integer ret = mAppIconList.get(mAppIndex[position]).appId;
-        return ret;
+    	return mAppIconList.get(mAppIndex[position]).appId;
     }
 
     public long getItemId(int position) {
@@ -151,6 +149,6 @@ public class AppIconAdapter extends BaseAdapter {
     }
     
     //debug logging is disabled
-    private void MyDbgLog(String tag, String str) {
+    private void MyDbgLog(String tag, String msg) {
     }
 }

@@ -160,9 +160,9 @@ public class DaltaLorStudioAds extends Dialog implements android.view.View.OnCli
 	 */
 	private static String getAppString(int appId) {
 		// Gives preference keys such as "App_103".
-		String str = "App_";
-		str += appId;
-		return str;
+		String key = "App_";
+		key += appId;
+		return key;
 	}
 	
 	//return value is indicates it can find appropriate app to be promoted or not
@@ -202,9 +202,9 @@ public class DaltaLorStudioAds extends Dialog implements android.view.View.OnCli
 		String appString = getAppString(appId);			
 		// The context must be an Activity. getPreferences stores per activity, so flags written
 		// from one activity are not seen from another.
-		SharedPreferences settings2 = ((Activity) context)
+		SharedPreferences settings = ((Activity) context)
 				.getPreferences(Activity.MODE_PRIVATE);
-		boolean installedFlag = settings2.getBoolean(appString, false);
+		boolean installedFlag = settings.getBoolean(appString, false);
 		return installedFlag;
 	}
 		

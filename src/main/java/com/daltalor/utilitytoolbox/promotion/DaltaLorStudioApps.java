@@ -164,14 +164,14 @@ public class DaltaLorStudioApps {
 	
 	public String getAppName(int appId) {
 		//loop through all apps, find out the one with appId
-		String pName = null;
+		String appName = null;
 		for (int i=0; i<DaltaLorApplicationList.length; i++) {
 			if (DaltaLorApplicationList[i].mId == appId) {
-				pName = DaltaLorApplicationList[i].mAppName;
+				appName = DaltaLorApplicationList[i].mAppName;
 				break;
 			}
 		}
-		return pName;
+		return appName;
 	}
 	
 	/**
