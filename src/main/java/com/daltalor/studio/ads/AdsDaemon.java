@@ -32,18 +32,18 @@ public class AdsDaemon
 	public static long mTimeOfPrevPushToClickAdsDialog = 0;
 	public static long mTimeToWaitForFirstAdsPushDialog = 2*HOUR;// 2 hours
 	
-	public static void setChartboostId(String appId, String appS)
+	public static void setChartboostId(String appId, String appSignature)
 	{
 		chartboostAppId = appId;
-		chartboostAppSignature = appS;
+		chartboostAppSignature = appSignature;
 	}
-	public static void setChartboostAdsInterval(long sec)
+	public static void setChartboostAdsInterval(long millis)
 	{
-		mChartBoostAdsInterval = sec;
+		mChartBoostAdsInterval = millis;
 	}
 	public static boolean isEligibleToShowChartboostAds()
 	{
-		boolean b = false;
+		boolean eligible = false;
 		if(mTimeOfPrevChartboostAdsShow == 0)
 		{
 			// The first call only seeds the timestamp and returns false. Backdating it by interval
@@ -55,13 +55,13 @@ public class AdsDaemon
 		else if((System.currentTimeMillis() - mTimeOfPrevChartboostAdsShow)> mChartBoostAdsInterval )
 		{
 			Log.i(TAG, "cb - t");
-			b = true;
+			eligible = true;
 		}else
 		{
 			Log.i(TAG, "cb - f");
-			b = false;
+			eligible = false;
 		}
-		return b;
+		return eligible;
 	}
 	
 	public static void postponeChartboostAds()
@@ -91,13 +91,13 @@ public class AdsDaemon
 	}
 	
 	
-	public static void setAdmobBannerAdsInterval(long sec)
+	public static void setAdmobBannerAdsInterval(long millis)
 	{
-		mAdmobBannerAdsInterval = sec;
+		mAdmobBannerAdsInterval = millis;
 	}
 	public static boolean isEligibleToShowAdmobBannerAds()
 	{
-		boolean b = false;
+		boolean eligible = false;
 		
 		if(mTimeOfPrevAdmobBannerAdsClicked == 0)
 		{
@@ -108,12 +108,12 @@ public class AdsDaemon
 		}
 		else if((System.currentTimeMillis() - mTimeOfPrevAdmobBannerAdsClicked) > mAdmobBannerAdsInterval )
 		{
-			b = true;
+			eligible = true;
 		}else
 		{
-			b = false;
+			eligible = false;
 		}
-		return b;
+		return eligible;
 	}
 	
 	public static void admobBannerAdsIsClicked()
@@ -127,13 +127,13 @@ public class AdsDaemon
 	{	
 		admobInterstitialAppId = id;
 	}
-	public static void setAdmobInterstitialAdsInterval(long sec)
+	public static void setAdmobInterstitialAdsInterval(long millis)
 	{
-		mAdmobInterstitialAdsInterval = sec;
+		mAdmobInterstitialAdsInterval = millis;
 	}
 	public static boolean isEligibleToShowAdmobInterstitialAds()
 	{
-		boolean b = false;
+		boolean eligible = false;
 		if(mTimeOfPrevAdmobInterstitialAdsShow == 0)
 		{
 			// Seeding gives an 11 min interval a first wait of 2 min.
@@ -143,13 +143,13 @@ public class AdsDaemon
 		else if((System.currentTimeMillis() - mTimeOfPrevAdmobInterstitialAdsShow)> mAdmobInterstitialAdsInterval )
 		{
 			Log.i(TAG, "ins - t");
-			b = true;
+			eligible = true;
 		}else
 		{
 			Log.i(TAG, "ins - f");
-			b = false;
+			eligible = false;
 		}
-		return b;
+		return eligible;
 	}
 	
 	public static void postponeAdmobInterstitialAds()
@@ -176,7 +176,7 @@ public class AdsDaemon
 	
 	public static boolean isEligibleToShowDroidhenAds()
 	{
-		boolean b = false;
+		boolean eligible = false;
 		if(mTimeOfPrevDroidhenAdsShow == 0)
 		{
 			// Seeding gives the 10 h interval a first wait of 15 min.
@@ -186,13 +186,13 @@ public class AdsDaemon
 		else if((System.currentTimeMillis() - mTimeOfPrevDroidhenAdsShow)> mDroidhenIAdsInterval )
 		{
 			Log.i(TAG, "dh - t");
-			b = true;
+			eligible = true;
 		}else
 		{
 			Log.i(TAG, "dh - f");
-			b = false;
+			eligible = false;
 		}
-		return b;
+		return eligible;
 	}
 	
 	public static void postponeDroidhenAds()

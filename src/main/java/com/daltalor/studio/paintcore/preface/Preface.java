@@ -291,10 +291,10 @@ public class Preface extends Activity implements View.OnClickListener, AdListene
         }
         
         public void showAlbum() {
-                Intent mIntent = new Intent(Intent.ACTION_PICK);
-                mIntent.setClass(Preface.this, com.daltalor.studio.paintorcore.gallery.ThumbnailActivity.class);
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                intent.setClass(Preface.this, com.daltalor.studio.paintorcore.gallery.ThumbnailActivity.class);
                 // Request code 2 identifies results from the gallery.
-                startActivityForResult(mIntent, 2);
+                startActivityForResult(intent, 2);
                 
         }
                 
@@ -331,10 +331,10 @@ public class Preface extends Activity implements View.OnClickListener, AdListene
                 apps.goApplication(this, position);
 
                 // Get the Google Analytics instance.
-                GoogleAnalytics i = GoogleAnalytics.getInstance(this);
+                GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 
                 // Use the GoogleAnalytics singleton to get a Tracker.
-                Tracker t = i.getDefaultTracker();
+                Tracker t = analytics.getDefaultTracker();
 
                 // use event recording.
                 t.sendEvent("icon_ads", "click", apps.getAppName(position),
@@ -406,8 +406,8 @@ public class Preface extends Activity implements View.OnClickListener, AdListene
      
         private void showAllMyApps() {        
             
-                GoogleAnalytics i = GoogleAnalytics.getInstance(this);
-                Tracker t = i.getDefaultTracker();                
+                GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+                Tracker t = analytics.getDefaultTracker();                
                 // Saved before choosing a target, so the alternation holds even if the next screen
                 // is never shown.
                 mNumberOfMoreGameClick ++;
@@ -528,11 +528,10 @@ public class Preface extends Activity implements View.OnClickListener, AdListene
         }
         
         private boolean isUserPlayLongEnough() {
-                long MILLIS = 60*1000;
                 long gameSessionDurationMillis = getGameSessionDurationMillis();
                 // Strictly more than 300000 ms (5 minutes); exactly 5 minutes does not qualify, so
                 // 330000 triggers the rate prompt.
-                return (gameSessionDurationMillis > 5 * MILLIS);
+                return (gameSessionDurationMillis > 5 * MINUTE);
         }
         
         private void askExit(){
@@ -693,22 +692,22 @@ public class Preface extends Activity implements View.OnClickListener, AdListene
     }
 
     @Override
-    public void onDismissScreen(Ad arg0) {
+    public void onDismissScreen(Ad ad) {
         
     }
     @Override
-    public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+    public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
         // Logs only; no retry until the next onResume.
-        Log.i("OK", "face to get ads" + arg1.toString());
+        Log.i("OK", "face to get ads" + errorCode.toString());
     }
 
     @Override
-    public void onLeaveApplication(Ad arg0) {
+    public void onLeaveApplication(Ad ad) {
         
     }
 
     @Override
-    public void onPresentScreen(Ad arg0) {
+    public void onPresentScreen(Ad ad) {
         
     }
 
