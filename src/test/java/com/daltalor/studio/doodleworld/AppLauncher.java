@@ -73,9 +73,9 @@ public class AppLauncher {
     private static Activity start(Intent intent) throws Exception {
         String name = intent.getComponent().getClassName();
         System.out.println("Starting " + name);
-        Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
+        Activity activity = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
         ShadowLooper.idleMainLooper();
-        return a;
+        return activity;
     }
 
     private static void show(Activity activity, File png) throws Exception {

@@ -111,7 +111,7 @@ class PaintorDriver {
 	}
 
 	static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	static String title(AlertDialog dialog) {
